@@ -1,0 +1,37 @@
+package com.zalvovan.viewt.models.reward;
+
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+
+public class RewardSniperT extends RewardT {
+	public static final String[] parentNodeIds={
+		"sniper_Mesh1",
+		"sniper_Mesh2",
+		"sniper_Mesh3",
+		"sniper_Mesh4"
+	};
+	public RewardSniperT(Model model, float x, float y, float z) {  
+        super(model,x,y,z,false,parentNodeIds);
+        init();
+    }
+	
+	private void init() {
+		scale(10);
+		type=3;
+	}
+	
+	@Override
+	public void render(ModelBatch batchs, Environment light,float delta) {
+		super.render(batchs, light,delta);
+		// Advances one step per rendered frame, so spin speed follows frame rate, not delta. Yaw
+		// runs 0..120, then restarts at 0.
+		yaw++;
+		if(yaw>120){
+			yaw=0;
+		}
+		setYaw(yaw);
+		
+	}
+	
+}

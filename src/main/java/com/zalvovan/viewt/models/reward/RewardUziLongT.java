@@ -1,0 +1,39 @@
+package com.zalvovan.viewt.models.reward;
+
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+
+public class RewardUziLongT extends RewardT {
+	public static final String[] parentNodeIds={
+		"uziGoldLong_Mesh1",
+		"uziGoldLong_Mesh2",
+		"uziGoldLong_Mesh3",
+		"uziGoldLong_Mesh4"
+	};
+	public RewardUziLongT(Model model, float x, float y, float z) {  
+        super(model,x,y,z,false,parentNodeIds);
+        init();
+    }
+	
+	private void init() {
+		scale(10);
+		
+		type=1;
+		
+	}
+	
+	@Override
+	public void render(ModelBatch batchs, Environment light,float delta) {
+		super.render(batchs, light,delta);
+		// Advances one step per rendered frame, so spin speed follows frame rate, not delta. Yaw
+		// runs 0..120, then restarts at 0.
+		yaw++;
+		if(yaw>120){
+			yaw=0;
+		}
+		setYaw(yaw);
+		
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.zalvovan.viewx.stages.base;
+
+import com.badlogic.gdx.Gdx;
+
+public class SkyboxX {
+    private static EnvironmentCubemapX envCubemap;
+
+    public static EnvironmentCubemapX get() {
+        if (envCubemap == null) {
+            init();
+        }
+        return envCubemap;
+    }
+
+    /**
+     * All six cube faces use the same image.
+     */
+    public static void init() {
+        envCubemap = new EnvironmentCubemapX(
+                Gdx.files.internal("models/natural/skybox/sky3.jpg"),
+                Gdx.files.internal("models/natural/skybox/sky3.jpg"),
+                Gdx.files.internal("models/natural/skybox/sky3.jpg"),
+                Gdx.files.internal("models/natural/skybox/sky3.jpg"),
+                Gdx.files.internal("models/natural/skybox/sky3.jpg"),
+                Gdx.files.internal("models/natural/skybox/sky3.jpg"));
+    }
+    /**
+     * Throws NullPointerException if neither get() nor init() has run yet.
+     */
+    public static void dispose() {
+        envCubemap.dispose();
+    }
+}
