@@ -94,6 +94,10 @@ public class R {
 		public static String shadow = "shadow";
 		public static String speed = "speed";
 		public static String range = "range";
+		public static String impulse = "impulse";
+		public static String attackSpeed = "attack speed";
+		public static String maxHeight = "max height";
+		public static String takeoffSpeed = "takeoff speed";
 		public static String hero = "hero";
 		
 		public static String gift = "gift";
@@ -270,6 +274,7 @@ public class R {
 		public static String selectArea = "ui/select_area.png";
 		public static String selectCancel = "ui/select_cancel.png";
 		public static String close = "ui/close.png";
+		public static String dialogbg = "ui/dialogbg.png";
 		public static String driver = "ui/driver.png";
 		public static String levelup = "ui/levelup.png";
 		
