@@ -36,7 +36,7 @@ public class DialogSelectA extends VDialog {
         setAlignment(Align.center);
         setEndAlpha(0.6f);
         setBackground(800, 400, Color.GRAY);
-        game.getLabel(R.strings.warMode).touchOff().setFontScale(1.3f).setPosition(getWidth()/2-100,getHeight()- 30,Align.top).show();
+        game.getLabel(R.strings.siegeMode).touchOff().setFontScale(1.3f).setPosition(getWidth()/2-100,getHeight()- 30,Align.top).show();
         game.getButton(R.ui.close).addClicAction().setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

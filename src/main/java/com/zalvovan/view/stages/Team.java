@@ -16,6 +16,7 @@ import com.zalvovan.view.models.army.AirPlane;
 import com.zalvovan.view.models.army.Farmer;
 import com.zalvovan.view.models.building.Center;
 import com.zalvovan.view.models.building.House;
+import com.zalvovan.view.stages.buff.ArmyBuff;
 import com.zalvovan.view.stages.findload.astar.Coord;
 import com.zalvovan.view.stages.tech.Tech;
 import com.zalvovan.view.utils.AoiCheck;
@@ -57,6 +58,7 @@ public class Team {
     public static final int NO_ACTION_LIMIT = 200;
     public int gold = 60;
     public Tech tech = new Tech();
+    public ArmyBuff armyBuff = new ArmyBuff();
     public int showLineTime;
     public Random random;
     public boolean selectChange;

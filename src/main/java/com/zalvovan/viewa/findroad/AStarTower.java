@@ -44,7 +44,7 @@ public class AStarTower {
             return null;
         }
         RoadKey keyQ = mapInfo.getPathKey();
-        Road cach_road = path_map.get(keyQ);
+        Road cach_road = cache().get(keyQ);
         if (cach_road != null) {
             // On a hit the key is not stored, so it goes back to its pool. On a miss it becomes
             // the map key and must not be freed.
@@ -72,7 +72,7 @@ public class AStarTower {
         }
         Road road = new Road();
         road.coords = array;
-        path_map.put(keyQ, road);
+        cache().put(keyQ, road);
         return road.clone();
     }
 
@@ -207,7 +207,7 @@ public class AStarTower {
         }
         // 判断是否是不可通过的结点
         int value = mapInfo.maps[y][x];
-        if (value >0&&value!=10) { //10为可通过的锁点
+        if (isBlocked(value)) {
             return false;
         }
         // 判断结点是否存在close表
@@ -215,6 +215,20 @@ public class AStarTower {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The passability rule; AStar and AStarFloor run this same search with their own rule.
+     */
+    protected boolean isBlocked(int value) {
+        return value >0&&value!=10; //10为可通过的锁点
+    }
+
+    /**
+     * Each subclass keeps its own static cache, so the modes' roads never mix.
+     */
+    protected LRULinkedHashMap<RoadKey, Road> cache() {
+        return path_map;
     }
 
     private boolean isCoordInClose(Coord coord) {

@@ -27,10 +27,10 @@ import com.zalvovan.viewa.findroad.AStarTower;
 import com.zalvovan.viewa.models.bullet.BaseBulletA;
 import com.zalvovan.viewa.stages.StageGameA;
 import com.zalvovan.viewa.stages.TeamA;
+import com.zalvovan.viewa.stages.base.BaseCameraA;
 import com.zalvovan.viewa.utils.AoiCheckA;
 import com.zalvovan.viewa.utils.AreaA;
 import com.zalvovan.viewz.models.army.skill.SkillZ;
-import com.zalvovan.viewz.stages.base.BaseCameraZ;
 
 import var3d.net.center.VGame;
 import var3d.net.center.freefont.FreeBitmapFont;
@@ -321,7 +321,7 @@ public class GameBlockA extends GameObjectA {
 			return;
 		}
 		// Floor pathing never targets a cell with a map value above 9.
-		if (info.maps[destx][desty]>9) {//not need collosion
+		if (info.maps[desty][destx]>9) {//not need collosion
 			return;
 		}
 		info.start = Node.obtain(srcx, srcy);
@@ -335,7 +335,7 @@ public class GameBlockA extends GameObjectA {
 			return;
 		}
 		
-		int v = info.maps[destx][desty]; 
+		int v = info.maps[desty][destx]; 
 		// Tower pathing accepts only empty cells or cells with value 10.
 		if (v>0 && v != 10) {//special is OK石头能攻击
 			return;
@@ -469,7 +469,7 @@ public class GameBlockA extends GameObjectA {
 		    } else {
 		        VGame.game.playSound("audio/7.ogg", position, isMy);
 		    }
-			follow(BaseCameraZ.get());
+			follow(BaseCameraA.get());
 		} 
 		backSpeed = 0;
 	}

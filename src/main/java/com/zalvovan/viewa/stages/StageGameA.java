@@ -31,7 +31,6 @@ import com.zalvovan.shader.MyShaderProvider;
 import com.zalvovan.sorter.MyRenderableSorter;
 import com.zalvovan.view.fixedmath.FixedMath;
 import com.zalvovan.view.stages.StageAdapter;
-import com.zalvovan.view.stages.base.BaseCamera;
 import com.zalvovan.view.stages.findload.astar.Coord;
 import com.zalvovan.view.stages.findload.astar.MapInfo;
 import com.zalvovan.view.stages.findload.astar.Node;
@@ -412,7 +411,7 @@ public class StageGameA extends StageAdapter {
                 // 渲染阴影
                 renderShadow();
                 // 重置摄像机
-                BaseCamera.reset();
+                BaseCameraA.reset();
                 // 移动摄像机到中心点
                 GameBlockA center = myTeam.center;
                 if (center != null) {

@@ -4,6 +4,7 @@ import br.com.johnathan.gdx.effekseer.api.ParticleEffekseer;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Material;
@@ -335,7 +336,7 @@ public class GameBlockT extends GameObjectT {
             } else {
                 VGame.game.playSound("audio/7.ogg", position, isMy);
             }
-            BaseCameraZ camera = BaseCameraZ.get();
+            PerspectiveCamera camera = BaseCameraZ.get();
             follow(camera);
         }
     }

@@ -196,6 +196,11 @@ public class GameObjectT extends ModelInstance{
 
     }
 
+    /** Set-up hook; subclasses override it and call it from their constructors. */
+    protected void init() {
+
+    }
+
     public boolean isVisible(Camera cam) {
         return cam.frustum.sphereInFrustum(position, radius);
     }

@@ -60,8 +60,8 @@ public class DialogAddress extends VDialog {
 		port.setMessageText("input new port");
 		port.setKeyboardType(KeyboardType.ASCIICapable);
 		port.setReturnKeyType(ReturnKeyType.Join);
-		// The port field always starts at 10001. The saved port is not read back here.
-		port.setText("10001");
+		// Shows the last saved port, or the default when none has been saved.
+		port.setText(String.valueOf(game.save.getInteger("port", 10001)));
 		port.setVTextFieldListener(new VTextField.VTextFieldListener() {
 			@Override
 			public void keyboardWillShow(VTextField textField,boolean isLandscape, float keyboardHeight) {

@@ -37,9 +37,14 @@ public class DialogFightResult extends VDialog {
                 .addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
+                        // A single-player game has no room on the server to leave.
                         StageGame game_stage = game.getStage(StageGame.class);
                         if ( game_stage != null ) {
-                            game_stage.exitGame();
+                            if ( StageGame.singlePlayer ) {
+                                game_stage.forceExitGame();
+                            } else {
+                                game_stage.exitGame();
+                            }
                         }
                         // After leaving the game stage, this closes every open dialog, not just
                         // this one.

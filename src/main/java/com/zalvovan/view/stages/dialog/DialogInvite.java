@@ -1,6 +1,7 @@
 package com.zalvovan.view.stages.dialog;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
@@ -46,18 +47,24 @@ public class DialogInvite extends VDialog {
     @Override
     public void show() {
         // The name label and agree button are built on each show from the current dto, not once in
-        // init().
+        // init(), and replace those of the previous invite.
         viewInfo();
     }
 
+    private Actor nameLabel, agreeButton;
+
     private void viewInfo() {
+        if ( nameLabel != null ) {
+            nameLabel.remove();
+            agreeButton.remove();
+        }
         if ( dto == null ) {
             return;
         }
-        game.getLabel(dto.name).touchOff().setPosition(getWidth() / 2, getHeight() / 2 , Align.center).setScale(4F).show();
-        game.getTextButton(R.strings.agree, Color.WHITE, Color.valueOf("ff2266")).setSize(100, 40)
-                .addClicAction().setPosition(getWidth() / 2, getHeight() / 2 - 60 , Align.center).show()
-                .addListener(new ClickListener() {
+        nameLabel = game.getLabel(dto.name).touchOff().setPosition(getWidth() / 2, getHeight() / 2 , Align.center).setScale(4F).show();
+        agreeButton = game.getTextButton(R.strings.agree, Color.WHITE, Color.valueOf("ff2266")).setSize(100, 40)
+                .addClicAction().setPosition(getWidth() / 2, getHeight() / 2 - 60 , Align.center).show();
+        agreeButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Before accepting, each of the six game stages that exists and is still

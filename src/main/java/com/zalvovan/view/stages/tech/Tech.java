@@ -11,4 +11,5 @@ public class Tech {
     public int trexLevel = 1;
     public int airplaneLevel = 1;
     public int towerLevel = 1;
+    public int greenhatLevel = 1;
 }

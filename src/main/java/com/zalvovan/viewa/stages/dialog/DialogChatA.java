@@ -98,7 +98,7 @@ public class DialogChatA extends VDialog {
 		}
 		time = System.currentTimeMillis();
 		StageGameA sg = game.getStage(StageGameA.class);
-		if ("gold".equalsIgnoreCase(text)) {
+		if (StageGameA.singlePlayer && "gold".equalsIgnoreCase(text)) {
 			sg.myTeam.gold += 10000;
 		}
 		String name=Self.player.getName();
