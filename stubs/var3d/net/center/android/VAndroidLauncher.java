@@ -1,0 +1,31 @@
+// Stands in for the var3d framework's Android host (its libGDX AndroidApplication activity).
+package var3d.net.center.android;
+
+import android.app.Activity;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+
+import var3d.net.center.VListener;
+
+/**
+ * A plain Activity: libGDX's AndroidApplication needs native libraries and a GL surface that a JVM
+ * host can't give, so initialize only keeps the game and its settings.
+ */
+public class VAndroidLauncher extends Activity implements VListener {
+	private ApplicationListener listener;
+	private AndroidApplicationConfiguration config;
+
+	public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
+		this.listener = listener;
+		this.config = config;
+	}
+
+	public ApplicationListener getApplicationListener() {
+		return listener;
+	}
+
+	public AndroidApplicationConfiguration getConfig() {
+		return config;
+	}
+}
