@@ -13,6 +13,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 import var3d.net.center.VGame;
 
@@ -37,12 +38,8 @@ public class UdpClient {
         if (thread != null) {
             return;
         }
-        // A saved ip replaces the default, and Config.testIp, when set, replaces both.
-        String ip = VGame.game.save.getString("ip", "203.0.113.10");
-        if (Config.testIp != null) {
-            ip = Config.testIp;
-        }
-        port = VGame.game.save.getInteger("port", 10001);
+        String ip = getServerIp();
+        port = getServerPort();
         try {
             address = InetAddress.getByName(ip);
         } catch (UnknownHostException e) {
@@ -112,44 +109,46 @@ public class UdpClient {
                                 continue;
                             }
 
+                            // The render thread decodes later, so it gets its own copy: the next
+                            // datagram overwrites buffer.
+                            final byte[] data = Arrays.copyOf(buffer, packet.getLength());
                             // kind is 0 until a register reply arrives, so early data packets go
                             // to UdpRannable.
                             if (kind == 0) {
                                 UdpRannable udpRannable = UdpRannable.obtain();
                                 udpRannable.end = end;
-                                udpRannable.data = buffer;
-                                // The received byte count, not the buffer size. Bytes past it
-                                // belong to an earlier packet.
+                                udpRannable.data = data;
+                                // The received byte count, not the buffer size.
                                 udpRannable.length = packet.getLength();
                                 Gdx.app.postRunnable(udpRannable);
                             } else if (kind == 1) {
                                 FpsUdpRannable fpsUdpRannable = FpsUdpRannable.obtain();
                                 fpsUdpRannable.end = end;
-                                fpsUdpRannable.data = buffer;
+                                fpsUdpRannable.data = data;
                                 fpsUdpRannable.length = packet.getLength();
                                 Gdx.app.postRunnable(fpsUdpRannable);
                             } else if (kind == 2) {
                                 PvpUdpRannable pvpUdpRannable = PvpUdpRannable.obtain();
                                 pvpUdpRannable.end = end;
-                                pvpUdpRannable.data = buffer;
+                                pvpUdpRannable.data = data;
                                 pvpUdpRannable.length = packet.getLength();
                                 Gdx.app.postRunnable(pvpUdpRannable);
                             } else if (kind == 3) {
                                 MobaUdpRannable mobaUdpRannable = MobaUdpRannable.obtain();
                                 mobaUdpRannable.end = end;
-                                mobaUdpRannable.data = buffer;
+                                mobaUdpRannable.data = data;
                                 mobaUdpRannable.length = packet.getLength();
                                 Gdx.app.postRunnable(mobaUdpRannable);
                             } else if (kind == 4) {
                                 RpgUdpRannable rpgUdpRannable = RpgUdpRannable.obtain();
                                 rpgUdpRannable.end = end;
-                                rpgUdpRannable.data = buffer;
+                                rpgUdpRannable.data = data;
                                 rpgUdpRannable.length = packet.getLength();
                                 Gdx.app.postRunnable(rpgUdpRannable);
                             } else if (kind == 5) {
                                 RtsUdpRannable rtsUdpRannable = RtsUdpRannable.obtain();
                                 rtsUdpRannable.end = end;
-                                rtsUdpRannable.data = buffer;
+                                rtsUdpRannable.data = data;
                                 rtsUdpRannable.length = packet.getLength();
                                 Gdx.app.postRunnable(rtsUdpRannable);
                             }
@@ -180,6 +179,22 @@ public class UdpClient {
         } catch (IOException e) {
             System.out.println(" UdpClient send catch IOException");
         }
+    }
+
+    /**
+     * The server address, shared with the TCP connection (ClientServiceImpl).
+     */
+    public static String getServerIp() {
+        // A saved ip replaces the default, and Config.testIp, when set, replaces both.
+        String ip = VGame.game.save.getString("ip", "203.0.113.10");
+        if (Config.testIp != null) {
+            ip = Config.testIp;
+        }
+        return ip;
+    }
+
+    public static int getServerPort() {
+        return VGame.game.save.getInteger("port", 10001);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.zalvovan.empire.modules.player.model.Self;
 import com.zalvovan.view.net.ClientService;
 import com.zalvovan.view.net.ClientServiceImpl;
 import com.zalvovan.view.stages.StageTeamSelect;
+import com.zalvovan.viewa.stages.StageTeamSelectA;
 import com.zalvovan.viewx.stages.StageTeamSelectX;
 import com.zalvovan.viewy.stages.StageTeamSelectY;
 import com.zalvovan.viewz.stages.StageTeamSelectZ;
@@ -38,6 +39,10 @@ public class SocketUtil {
 	}
 
 	public void init() {
+		// A new address (DialogAddress) replaces the service; the old connection is closed.
+		if (clientService != null) {
+			clientService.destroy();
+		}
 		clientService = new ClientServiceImpl();
 		clientService.init();
 	}
@@ -48,7 +53,7 @@ public class SocketUtil {
 	 * @param request
 	 * @param callback
 	 */
-	public void send(final Request request, final ICallback<Response> callback) {
+	public static void send(final Request request, final ICallback<Response> callback) {
 		// Only one send can be in flight; a second call while one is pending is dropped with a
 		// message, not queued.
 		if (future != null && !future.isDone()) {
@@ -94,7 +99,7 @@ public class SocketUtil {
 	/**
 	 * Module 1 commands 2 and 3 never trigger a reconnect; every other request does.
 	 */
-	public boolean needReconnect(Request request) {
+	public static boolean needReconnect(Request request) {
 		if (request.getModule() == 1) {
 			if (request.getCmd() == 3 || request.getCmd() == 2) {
 				return false;
@@ -103,7 +108,7 @@ public class SocketUtil {
 		return true;
 	}
 
-	public void sendAsync(final Request request) {
+	public static void sendAsync(final Request request) {
 		// Does not set future, so send's in-flight check ignores it, but it shares send's thread
 		// and runs after already queued sends.
 		executor.execute(new Runnable() {
@@ -117,7 +122,7 @@ public class SocketUtil {
 	/**
 	 * 断线重连
 	 */
-	public void offlineReconnect() {
+	public static void offlineReconnect() {
 		// 重连中
 		if (future_rec != null && !future_rec.isDone()) {
 			return;
@@ -170,6 +175,10 @@ public class SocketUtil {
 								StageTeamSelectZ dz = VGame.game.getStage(StageTeamSelectZ.class);
 								if (dz != null) {
 									dz.registered = false;
+								}
+								StageTeamSelectA da = VGame.game.getStage(StageTeamSelectA.class);
+								if (da != null) {
+									da.registered = false;
 								}
 							}
 						});

@@ -10,6 +10,7 @@ import com.zalvovan.StageLogin;
 import com.zalvovan.common.db.pk.ServerEntityIdRule;
 import com.zalvovan.common.socket.model.Request;
 import com.zalvovan.common.socket.model.Response;
+import com.zalvovan.common.util.EmojiUtils;
 import com.zalvovan.common.util.ProtoUtil;
 import com.zalvovan.empire.model.Result;
 import com.zalvovan.empire.modules.player.model.ReqCreatePlayer;
@@ -166,7 +167,7 @@ public class DialogRegister extends VDialog {
      * @return
      */
     private String removeEmoji(String source) {
-        return source.replaceAll("[^\\u0000-\\uFFFF]", "");
+        return EmojiUtils.removeEmoji(source);
     }
 
     @Override

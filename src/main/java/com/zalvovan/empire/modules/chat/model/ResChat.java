@@ -2,6 +2,7 @@ package com.zalvovan.empire.modules.chat.model;
 
 import io.protostuff.Tag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ResChat {
@@ -11,5 +12,5 @@ public class ResChat {
      * encoded message.
      */
     @Tag(1)
-    public List<ChatDto> chats;
+    public List<ChatDto> chats = new ArrayList<>();
 }

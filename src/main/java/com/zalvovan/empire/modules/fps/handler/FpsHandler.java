@@ -371,8 +371,8 @@ public class FpsHandler extends HandlerSupport {
       }
     });
 
-    // Command 107 pushes a room-list update to the open room dialog. Types 0 and 2 both look up
-    // DialogRoomView. A null result means that dialog is not open.
+    // Command 107 pushes a room-list update to the open room dialog of its type (0 is viewx's
+    // DialogRoomView, 2 view's). A null result means that dialog is not open.
     registerProcessor(new ResponseProcessorAdapter<Object>() {
       @Override
       public byte getModule() {
@@ -407,7 +407,7 @@ public class FpsHandler extends HandlerSupport {
                 dialog.onNewRoomEvent(view);
               }
             }else if (view.type == 2) {
-              DialogRoomView dialog = (DialogRoomView)VGame.game.getDialogs().get(DialogRoomView.class);
+              com.zalvovan.view.stages.dialog.DialogRoomView dialog = (com.zalvovan.view.stages.dialog.DialogRoomView)VGame.game.getDialogs().get(com.zalvovan.view.stages.dialog.DialogRoomView.class);
               if (dialog!=null) {
                 dialog.onNewRoomEvent(view);
               }

@@ -2,6 +2,7 @@ package com.zalvovan.empire.modules.fps.model;
 
 import io.protostuff.Tag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,6 +11,6 @@ import java.util.List;
 public class ResRoomList {
 	
 	@Tag(1)
-	public List<FpsRoomView> rooms;
+	public List<FpsRoomView> rooms = new ArrayList<>();
 
 }

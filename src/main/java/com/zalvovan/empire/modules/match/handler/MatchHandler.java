@@ -7,6 +7,7 @@ import com.zalvovan.common.socket.handler.ResponseProcessorAdapter;
 import com.zalvovan.common.socket.model.Response;
 import com.zalvovan.empire.modules.match.model.OnlinePlayerDto;
 import com.zalvovan.empire.modules.match.model.RoomDto;
+import com.zalvovan.empire.modules.player.model.InviteDto;
 import com.zalvovan.view.stages.dialog.DialogInvite;
 import com.zalvovan.view.stages.dialog.DialogMatch;
 
@@ -71,7 +72,7 @@ public class MatchHandler extends HandlerSupport {
 
 			@Override
 			public Class<?> getType() {
-				return OnlinePlayerDto.class;
+				return InviteDto.class;
 			}
 
 			@Override
@@ -81,7 +82,7 @@ public class MatchHandler extends HandlerSupport {
 					public void run() {
 						// The static payload is set before showDialog, so it is already in place
 						// when the dialog opens.
-						DialogInvite.dto = (OnlinePlayerDto) response.getValue();
+						DialogInvite.dto = (InviteDto) response.getValue();
 						VGame.game.showDialog(DialogInvite.class);
 					}
 				});
