@@ -73,6 +73,7 @@ public class GameBlockX extends GameObjectX {
 	public int scanRound = 2;
 	public int attackRound = 1;
 	public int speed = 20;
+	public int orgSpeed;
 	public int adjustDegress;
 
 	private int deadCount;

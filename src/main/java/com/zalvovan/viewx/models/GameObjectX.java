@@ -182,6 +182,12 @@ public class GameObjectX extends ModelInstance {
     }
 
     /**
+     * Hook a subclass calls from its own constructor.
+     */
+    protected void init() {
+    }
+
+    /**
      * radius is multiplied, so repeated calls compound: radius 1 scaled by 2 twice gives 4. For k
      * below 0.5, radius is multiplied by 0.7 instead, while scale still keeps k.
      */

@@ -1170,7 +1170,7 @@ public class GameBlockY extends GameObjectY {
         if(gameIndex % 40 != 0){
             return;
         }
-        Array<GameObjectY> units = StageGameY.units;
+        Array<GameBlockY> units = StageGameY.units;
         int hh = 0;
         int h;
         GameObjectY roleDto = null;

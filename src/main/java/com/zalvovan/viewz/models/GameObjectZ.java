@@ -189,6 +189,12 @@ public class GameObjectZ extends ModelInstance{
 	}
 	
 	/**
+	 * Hook a subclass calls from its own constructor.
+	 */
+	protected void init() {
+	}
+	
+	/**
 	 * Only scaleX is stored. A value below 0.5 is stored as 0.7, and radius is multiplied by it,
 	 * so repeated calls compound: radius 1, scale 0.4 gives radius 0.7.
 	 */

@@ -11,7 +11,7 @@ public class RewardFlamethowerX extends RewardX {
         init();
     }
 
-    private void init() {
+    protected void init() {
         scale(6f);
         type = RewardType.flamethrower;
     }

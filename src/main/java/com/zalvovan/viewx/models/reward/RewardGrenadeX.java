@@ -11,7 +11,7 @@ public class RewardGrenadeX extends RewardX {
         init();
     }
 
-    private void init() {
+    protected void init() {
         scale(5f);
         type = RewardType.grenade;
     }

@@ -11,7 +11,7 @@ public class RewardRocketLauncher extends RewardX {
         init();
     }
 
-    private void init() {
+    protected void init() {
         scale(10f);
         type = RewardType.rocketlauncher;
     }

@@ -11,7 +11,7 @@ public class RewardShotgunX extends RewardX {
         init();
     }
 
-    private void init() {
+    protected void init() {
         scale(6f);
         type = RewardType.shotgun;
     }

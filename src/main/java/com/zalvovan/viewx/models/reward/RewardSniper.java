@@ -12,7 +12,7 @@ public class RewardSniper extends RewardX {
         init();
     }
 
-    private void init() {
+    protected void init() {
         scale(10f);
         type = RewardType.sniper;
     }

@@ -11,7 +11,7 @@ public class RewardUziLong extends RewardX {
          init();
     }
 
-    private void init() {
+    protected void init() {
         scale(10f);
         type = RewardType.uziLong;
     }

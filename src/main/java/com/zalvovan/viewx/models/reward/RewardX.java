@@ -16,6 +16,10 @@ public class RewardX extends GameObjectX {
         super(model,x, y, z, false);
     }
 
+    public RewardX(Model model, float x, float y, float z, boolean useAnimation, String... rootNodeIds) {
+        super(model, x, y, z, useAnimation, rootNodeIds);
+    }
+
     /**
      * Empties the reward slot of the AoiCheckX area at this object's i and j.
      */

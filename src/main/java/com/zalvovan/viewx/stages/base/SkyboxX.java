@@ -1,11 +1,12 @@
 package com.zalvovan.viewx.stages.base;
 
 import com.badlogic.gdx.Gdx;
+import com.zalvovan.view.stages.base.EnvironmentCubemap;
 
 public class SkyboxX {
-    private static EnvironmentCubemapX envCubemap;
+    private static EnvironmentCubemap envCubemap;
 
-    public static EnvironmentCubemapX get() {
+    public static EnvironmentCubemap get() {
         if (envCubemap == null) {
             init();
         }
@@ -16,7 +17,7 @@ public class SkyboxX {
      * All six cube faces use the same image.
      */
     public static void init() {
-        envCubemap = new EnvironmentCubemapX(
+        envCubemap = new EnvironmentCubemap(
                 Gdx.files.internal("models/natural/skybox/sky3.jpg"),
                 Gdx.files.internal("models/natural/skybox/sky3.jpg"),
                 Gdx.files.internal("models/natural/skybox/sky3.jpg"),

@@ -264,14 +264,14 @@ public class DialogRoomView extends VDialog {
 
 							byte[] bytes = t.getValueBytes();
 							if(bytes == null){
-								it.remove();
+								rooms.removeValue(dto, true);
 								return;
 							}
 
 							FpsRoomDto roomDto = ProtoUtil.parseObject(bytes, FpsRoomDto.class);
 
 							if(roomDto == null){
-								it.remove();
+								rooms.removeValue(dto, true);
 								return;
 							}
 

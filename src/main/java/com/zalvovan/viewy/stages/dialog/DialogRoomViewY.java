@@ -224,12 +224,12 @@ public class DialogRoomViewY extends VDialog {
                             if (ret == null) return;
                             byte[] bs = ret.getValueBytes();
                             if (bs == null) {
-                                it.remove();
+                                rooms.removeValue(dto, true);
                                 return;
                             }
                             FpsRoomDto di = ProtoUtil.parseObject(bs, FpsRoomDto.class);
                             if (di == null) {
-                                it.remove();
+                                rooms.removeValue(dto, true);
                                 return;
                             }
                             // Same reconnect rule as the create path.
