@@ -81,6 +81,8 @@ public class StageGame extends StageAdapter {
      * 单人
      */
     public static boolean singlePlayer;
+    // Robot level that DialogChapter picks for a chapter match.
+    public static int aiLevel;
 
     //阻挡
     public static int[][] maps;

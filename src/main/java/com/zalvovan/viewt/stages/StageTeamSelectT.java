@@ -12,8 +12,8 @@ import com.zalvovan.common.socket.model.Request;
 import com.zalvovan.common.socket.model.Response;
 import com.zalvovan.common.util.ProtoUtil;
 import com.zalvovan.empire.modules.chat.model.ChatDto;
-import com.zalvovan.empire.modules.fps.model.FpsMemberDto;
-import com.zalvovan.empire.modules.fps.model.FpsRoomDto;
+import com.zalvovan.empire.modules.moba.model.MobaMemberDto;
+import com.zalvovan.empire.modules.moba.model.MobaRoomDto;
 import com.zalvovan.empire.modules.player.model.Self;
 import com.zalvovan.view.stages.StageAdapter;
 import com.zalvovan.view.utils.ExecutorHelper;
@@ -43,7 +43,7 @@ public class StageTeamSelectT extends StageAdapter {
 	 * Static and shared with StageGameT. It must be set before init or reStart, because
 	 * initTeamSelect reads it without a null check.
 	 */
-	public static FpsRoomDto roomDto;// 房间,队伍
+	public static MobaRoomDto roomDto;// 房间,队伍
 	public int index;
 	public int roomId;
 	/** 开始游戏按钮 */
@@ -105,7 +105,7 @@ public class StageTeamSelectT extends StageAdapter {
 				if (response == null || response.getValueBytes() == null) {
 					return;
 				}
-				FpsRoomDto dto = ProtoUtil.parseObject(response.getValueBytes(), FpsRoomDto.class);
+				MobaRoomDto dto = ProtoUtil.parseObject(response.getValueBytes(), MobaRoomDto.class);
 				if (dto == null) {
 					return;
 				}
@@ -276,7 +276,7 @@ public class StageTeamSelectT extends StageAdapter {
 		if (roomDto.reconnect) {
 			roomDto.allLoadingDone = true;
 			// On reconnect, other occupied seats are shown as fully loaded.
-			for (FpsMemberDto dto : roomDto.members) {
+			for (MobaMemberDto dto : roomDto.members) {
 				if (dto.playerId <= 0) {
 					continue;
 				}
@@ -287,7 +287,7 @@ public class StageTeamSelectT extends StageAdapter {
 			}
 		}
 		// 找到自己在房间中的位置
-		for (FpsMemberDto dto : roomDto.members) {
+		for (MobaMemberDto dto : roomDto.members) {
 			game.getFont().appendText(dto.playerName);
 			if (dto.playerId == Self.player.getId()) {
 				// If the player's own id is not found, index keeps its previous value.
@@ -324,7 +324,7 @@ public class StageTeamSelectT extends StageAdapter {
 		// Null seats and seats with playerId 0 (as left by exit) are skipped. A row break follows
 		// every 4th shown member, so 6 members give rows of 4 and 2.
 		for (int m = 0; m < roomDto.members.length; m++) {
-			FpsMemberDto dto = roomDto.members[m];
+			MobaMemberDto dto = roomDto.members[m];
 			if (dto == null) {
 				continue;
 			}
@@ -345,7 +345,7 @@ public class StageTeamSelectT extends StageAdapter {
 		}
 	}
 
-	public void add(FpsMemberDto m) {
+	public void add(MobaMemberDto m) {
 		if (roomDto != null) {
 			// m.index must be a valid slot in members; the slot is replaced.
 			roomDto.members[m.index] = m;
@@ -353,10 +353,10 @@ public class StageTeamSelectT extends StageAdapter {
 		refreshMemberView();
 	}
 
-	public void exit(FpsMemberDto m) {
+	public void exit(MobaMemberDto m) {
 		if (roomDto != null) {
 			// The seat is cleared in place rather than nulled, so its slot stays usable by add.
-			FpsMemberDto dto = roomDto.members[m.index];
+			MobaMemberDto dto = roomDto.members[m.index];
 			dto.playerId = 0;
 			dto.headId = 0;
 			dto.playerName = "";

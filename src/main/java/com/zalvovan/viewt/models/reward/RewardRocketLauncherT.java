@@ -14,7 +14,7 @@ public class RewardRocketLauncherT extends RewardT {
         init();
     }
 	
-	private void init() {
+	protected void init() {
 		scale(10);
 		
 		type=2;

@@ -16,7 +16,7 @@ public class RewardUziLongT extends RewardT {
         init();
     }
 	
-	private void init() {
+	protected void init() {
 		scale(10);
 		
 		type=1;

@@ -71,7 +71,7 @@ public class Block implements Cloneable {
 				airPlaneData = new AirPlaneData();
 			}
 			return airPlaneData;
-		case Knightx:
+		case Knight:
 			if (knightxData == null) {
 				knightxData = new KnightxData();
 			}

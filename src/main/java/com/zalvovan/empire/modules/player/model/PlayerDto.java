@@ -1,6 +1,12 @@
 package com.zalvovan.empire.modules.player.model;
 
+import com.zalvovan.empire.modules.mapblock.model.Block;
+import com.zalvovan.empire.modules.mapblock.model.Point;
+
 import io.protostuff.Tag;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class PlayerDto {
 	@Tag(1)
@@ -15,6 +21,14 @@ public class PlayerDto {
 	private int exp;
 	@Tag(6)
 	private int headId;
+	@Tag(7)
+	private int level;
+
+	/**
+	 * A chapter's map, loaded from a file, rather than a player's; local only.
+	 */
+	public transient boolean isChapter;
+	private transient Map<Point, Block> blocks = new HashMap<>();
 
 	public long getId() {
 		return id;
@@ -62,5 +76,13 @@ public class PlayerDto {
 
 	public void setHeadId(int headId) {
 		this.headId = headId;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public void addBlock(Block block) {
+		blocks.put(block.point, block);
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalvovan.empire.modules.player.model;
 
 import com.zalvovan.empire.modules.fps.model.FpsRoomDto;
+import com.zalvovan.empire.modules.match.model.RoomDto;
 import com.zalvovan.empire.modules.moba.model.MobaRoomDto;
 
 import io.protostuff.Tag;
@@ -17,6 +18,8 @@ public class ResLogin {
 	private FpsRoomDto recFpsRoomDto;
 	@Tag(4)
 	private MobaRoomDto recMobaRoomDto;
+	@Tag(5)
+	private RoomDto recRoomDto;
 
 	public PlayerDto getPlayerDto() {
 		return playerDto;
@@ -40,5 +43,9 @@ public class ResLogin {
 
 	public MobaRoomDto getRecMobaRoomDto() {
 		return recMobaRoomDto;
+	}
+
+	public RoomDto getRecRoomDto() {
+		return recRoomDto;
 	}
 }

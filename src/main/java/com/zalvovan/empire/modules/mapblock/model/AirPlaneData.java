@@ -1,0 +1,4 @@
+package com.zalvovan.empire.modules.mapblock.model;
+
+public class AirPlaneData extends Data {
+}

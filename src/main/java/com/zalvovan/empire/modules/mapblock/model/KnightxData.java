@@ -1,0 +1,4 @@
+package com.zalvovan.empire.modules.mapblock.model;
+
+public class KnightxData extends Data {
+}
