@@ -230,7 +230,7 @@ public class StageTest extends StageAdapter {
         int i = 0;
         for (int j = 0;j<units.size;j++){
             GameBlockT unit = units.get(j);
-            unit.render(modelBatch,ev,delta);
+            unit.render(modelBatch,environment,delta);
             i++;
         }
         // total is the number of units rendered last frame. The color button prints it.

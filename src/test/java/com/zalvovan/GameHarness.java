@@ -1,0 +1,208 @@
+package com.zalvovan;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+import var3d.net.center.VGame;
+
+/**
+ * Runs the real game on libGDX's headless backend, once per JVM, against the game server
+ * stand-in started in the same JVM on a free loopback port. The saved `ip`/`port` preferences
+ * point the client at it. Clicks go through the stage's hit test, as a finger would.
+ */
+public final class GameHarness {
+	public static TranceGame game;
+	public static Server server;
+
+	private GameHarness() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (game != null) {
+			return;
+		}
+		server = Server.start(0);
+		Gdx.gl = Gdx.gl20 = glDouble();
+		Gdx.files = new HeadlessFiles();
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.preferencesDirectory = ".prefs-trance-test/";
+		Preferences prefs = new HeadlessPreferences("var3d", config.preferencesDirectory);
+		prefs.clear();
+		prefs.putString("ip", "127.0.0.1");
+		prefs.putInteger("port", server.getPort());
+		prefs.flush();
+		game = new TranceGame(null);
+		new HeadlessApplication(game, config);
+		waitFor(() -> game.getStage() instanceof StageLogin);
+	}
+
+	/**
+	 * A GL20 that does nothing but hand out ids and report every shader as compiled.
+	 */
+	static GL20 glDouble() {
+		AtomicInteger ids = new AtomicInteger(1);
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, m, args) -> {
+			String n = m.getName();
+			if (n.equals("glGetShaderiv") || n.equals("glGetProgramiv")) {
+				((IntBuffer) args[2]).put(0, 1);
+				return null;
+			}
+			if (n.startsWith("glGen") || n.startsWith("glCreate")) return ids.getAndIncrement();
+			Class<?> t = m.getReturnType();
+			if (t == int.class) return 0;
+			if (t == boolean.class) return false;
+			if (t == float.class) return 0f;
+			if (t == String.class) return "";
+			if (n.equals("hashCode")) return System.identityHashCode(proxy);
+			if (n.equals("equals")) return proxy == args[0];
+			return null;
+		});
+	}
+
+	/** Runs the call on the render thread and returns its result. */
+	public static <T> T onRender(Callable<T> call) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(call.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result.get(20, TimeUnit.SECONDS);
+	}
+
+	/** Waits until the condition, checked on the render thread, holds. */
+	public static void waitFor(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			if (onRender(condition::getAsBoolean)) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("timed out waiting");
+	}
+
+	/** Logs in from the login screen, unless the lobby is already current. */
+	public static void toLobby() throws Exception {
+		start();
+		onRender(() -> {
+			game.removeAllDialog();
+			if (!(game.getStage() instanceof StageHome)) {
+				game.setStage(StageLogin.class);
+			}
+			return null;
+		});
+		if (!(onRender(game::getStage) instanceof StageHome)) {
+			click(R.strings.login);
+			waitFor(() -> game.getStage() instanceof StageHome);
+		}
+	}
+
+	/** Clicks the visible actor that shows this text (a label, or a button's label). */
+	public static void click(String text) throws Exception {
+		onRender(() -> tap(find(text)));
+	}
+
+	/** Clicks the visible image or image button that shows this file. */
+	public static void clickImage(String path) throws Exception {
+		onRender(() -> {
+			Texture texture = game.getAssetManager().get(path, Texture.class);
+			return tap(find(a -> texture.equals(textureOf(a))));
+		});
+	}
+
+	/** Types into the visible text field that holds this text (or shows it as its hint). */
+	public static void type(String fieldText, String text) throws Exception {
+		onRender(() -> {
+			TextField field = (TextField) find(a -> a instanceof TextField
+					&& (fieldText.equals(((TextField) a).getText()) || fieldText.equals(((TextField) a).getMessageText())));
+			field.setText(text);
+			return null;
+		});
+	}
+
+	public static Actor find(String text) {
+		return find(a -> a instanceof Label && text.contentEquals(((Label) a).getText()));
+	}
+
+	/** The first visible actor the test matches, dialogs (top stage) first. */
+	public static Actor find(java.util.function.Predicate<Actor> test) {
+		Actor found = find(game.getTopStage().getRoot(), test);
+		if (found == null) {
+			found = find(game.getStage().getRoot(), test);
+		}
+		assertNotNull("not shown", found);
+		return found;
+	}
+
+	private static Actor find(Group group, java.util.function.Predicate<Actor> test) {
+		SnapshotArray<Actor> children = group.getChildren();
+		for (int i = children.size - 1; i >= 0; i--) {
+			Actor child = children.get(i);
+			if (!child.isVisible()) continue;
+			if (test.test(child)) return child;
+			if (child instanceof Group) {
+				Actor found = find((Group) child, test);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static Texture textureOf(Actor actor) {
+		Object drawable = null;
+		if (actor instanceof Image) drawable = ((Image) actor).getDrawable();
+		else if (actor instanceof Button) drawable = ((Button) actor).getStyle().up;
+		return drawable instanceof TextureRegionDrawable ? ((TextureRegionDrawable) drawable).getRegion().getTexture() : null;
+	}
+
+	/** A touch down and up at the actor's centre, delivered to what the stage's hit test finds there. */
+	private static Void tap(Actor actor) {
+		Stage stage = actor.getStage();
+		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Actor target = stage.hit(at.x, at.y, true);
+		assertNotNull("nothing to touch at " + at, target);
+		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStage(stage);
+			event.setStageX(at.x);
+			event.setStageY(at.y);
+			event.setPointer(0);
+			event.setButton(0);
+			target.fire(event);
+		}
+		return null;
+	}
+}
