@@ -316,7 +316,11 @@ public abstract class VGame implements ApplicationListener {
 		shown.add(dialog);
 		dialog.open(topStage);
 		updateInput();
+		// What show() puts on screen belongs to the dialog too (DialogInvite builds its rows there).
+		VDialog outer = building;
+		building = dialog;
 		dialog.show();
+		building = outer;
 		return dialog;
 	}
 

@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -25,8 +26,10 @@ import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -70,12 +73,25 @@ public final class GameHarness {
 	 */
 	static GL20 glDouble() {
 		AtomicInteger ids = new AtomicInteger(1);
+		Map<Integer, String> sources = new ConcurrentHashMap<>();
+		Map<Integer, String> programs = new ConcurrentHashMap<>();
 		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, m, args) -> {
 			String n = m.getName();
+			// A uniform its program's source never names is missing (-1), as on a real GL: shaders
+			// shared by several materials set only the uniforms they have.
+			if (n.equals("glShaderSource")) sources.put((Integer) args[0], (String) args[1]);
+			if (n.equals("glAttachShader")) programs.merge((Integer) args[0], sources.getOrDefault(args[1], ""), String::concat);
+			if (n.equals("glGetUniformLocation") && !programs.getOrDefault(args[0], "").contains((String) args[1])) return -1;
 			if (n.equals("glGetShaderiv") || n.equals("glGetProgramiv")) {
 				((IntBuffer) args[2]).put(0, 1);
 				return null;
 			}
+			// ModelBatch's texture binder sizes itself by the texture units.
+			if (n.equals("glGetIntegerv") && (Integer) args[0] == GL20.GL_MAX_TEXTURE_IMAGE_UNITS) {
+				((IntBuffer) args[1]).put(0, 16);
+				return null;
+			}
+			if (n.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
 			if (n.startsWith("glGen") || n.startsWith("glCreate")) return ids.getAndIncrement();
 			Class<?> t = m.getReturnType();
 			if (t == int.class) return 0;
@@ -188,12 +204,17 @@ public final class GameHarness {
 	}
 
 	/** A touch down and up at the actor's centre, delivered to what the stage's hit test finds there. */
-	private static Void tap(Actor actor) {
+	public static Void tap(Actor actor) {
+		return touch(actor, 0, 0, InputEvent.Type.touchDown, InputEvent.Type.touchUp);
+	}
+
+	/** Touch events at (dx, dy) from the actor's centre (a drag on a touchpad), delivered to what the hit test finds there. */
+	public static Void touch(Actor actor, float dx, float dy, InputEvent.Type... types) {
 		Stage stage = actor.getStage();
-		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2 + dx, actor.getHeight() / 2 + dy));
 		Actor target = stage.hit(at.x, at.y, true);
 		assertNotNull("nothing to touch at " + at, target);
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+		for (InputEvent.Type type : types) {
 			InputEvent event = new InputEvent();
 			event.setType(type);
 			event.setStage(stage);
@@ -202,6 +223,14 @@ public final class GameHarness {
 			event.setPointer(0);
 			event.setButton(0);
 			target.fire(event);
+			// The test delivers the touch up itself, so the focus a touch down takes is dropped: left
+			// behind, a later Stage.clear() would hand its listeners a second touch up (and var3d's
+			// press action would grow the button each time).
+			if (type == InputEvent.Type.touchDown) {
+				for (Actor a = target; a != null; a = a.getParent()) {
+					for (EventListener listener : a.getListeners()) stage.removeTouchFocus(listener, a, target, 0, 0);
+				}
+			}
 		}
 		return null;
 	}

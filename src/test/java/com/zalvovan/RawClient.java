@@ -67,6 +67,11 @@ public class RawClient implements AutoCloseable {
 		return reply;
 	}
 
+	/** Sends with no reply (seq 0), as the client's async requests. */
+	public void sendAsync(int module, int cmd, Object body) {
+		session.write(Request.valueOf((byte) module, (byte) cmd, body));
+	}
+
 	/** The next push of this module and cmd; earlier pushes of others are dropped. */
 	public Response push(int module, int cmd) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

@@ -68,36 +68,42 @@ public class UdpClient {
                             // big-endian int in the first 4 bytes; a negative value is a register reply
                             final int end = ((buffer[3] & 0xff)) | ((buffer[2] & 0xff) << 8) | ((buffer[1] & 0xff) << 16) | ((buffer[0] & 0xff) << 24);
 
-                            // A register reply: byte 4 sets kind, which routes every later packet.
+                            // A register reply: byte 4 names the registering stage. Only a
+                            // successful one (-1) sets kind, which routes every later packet: a
+                            // left room's stage that registers again gets -2 and must not take
+                            // the frames of the room in play.
                             // The negative int itself goes to onRisterSucces, e.g. bytes FF FF FF
                             // FE give end = -2.
                             if (end < 0) {
-                                kind = buffer[4];
-                                System.out.println(" register kind = " + kind);
+                                final byte registerKind = buffer[4];
+                                if (end == -1) {
+                                    kind = registerKind;
+                                }
+                                System.out.println(" register kind = " + registerKind);
                                 Gdx.app.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (kind == 0) {
+                                        if (registerKind == 0) {
                                             StageTeamSelect stageTeamSelect = VGame.game.getStage(StageTeamSelect.class);
                                             if (stageTeamSelect != null) {
                                                 stageTeamSelect.onRisterSucces(end);
                                             }
-                                        } else if (kind == 1) {
+                                        } else if (registerKind == 1) {
                                             StageTeamSelectX stageTeamSelect = VGame.game.getStage(StageTeamSelectX.class);
                                             if (stageTeamSelect != null) {
                                                 stageTeamSelect.onRisterSucces(end);
                                             }
-                                        } else if (kind == 2) {
+                                        } else if (registerKind == 2) {
                                             StageTeamSelectY stageTeamSelect = VGame.game.getStage(StageTeamSelectY.class);
                                             if (stageTeamSelect != null) {
                                                 stageTeamSelect.onRisterSucces(end);
                                             }
-                                        } else if (kind == 3 || kind == 4) {
+                                        } else if (registerKind == 3 || registerKind == 4) {
                                             StageTeamSelectZ stageTeamSelect = VGame.game.getStage(StageTeamSelectZ.class);
                                             if (stageTeamSelect != null) {
                                                 stageTeamSelect.onRisterSucces(end);
                                             }
-                                        } else if (kind == 5) {
+                                        } else if (registerKind == 5) {
                                             StageTeamSelectA stageTeamSelect = VGame.game.getStage(StageTeamSelectA.class);
                                             if (stageTeamSelect != null) {
                                                 stageTeamSelect.onRisterSucces(end);

@@ -66,6 +66,9 @@ public class StageTeamSelect extends StageAdapter {
 				// Marking the room as reconnect with loading done makes the game skip waiting and
 				// keeps the start button hidden if this stage is entered again.
 				roomDto = exd;
+				// The reply is a new room: this client's seat is marked again, as initTeamSelect does.
+				roomDto.myRoomIndex = index;
+				roomDto.members[index].isMy = true;
 				roomDto.reconnect = true;
 				roomDto.allLoadingDone = true;
 				btn_start.setVisible(false);

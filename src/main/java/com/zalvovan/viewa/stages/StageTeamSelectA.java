@@ -86,6 +86,9 @@ public class StageTeamSelectA extends StageAdapter {
 				// The room is flagged as reconnect with loading done. If UDP is not registered
 				// yet, onRisterSucces starts the game once registration succeeds.
 				StageTeamSelectA.roomDto = room;
+				// The reply is a new room: this client's seat is marked again, as initTeamSelect does.
+				room.myRoomIndex = index;
+				room.members[index].isMy = true;
 				StageTeamSelectA.roomDto.reconnect = true;
 				StageTeamSelectA.roomDto.allLoadingDone = true;
 				btn_start.setVisible(false);
