@@ -67,6 +67,10 @@ public class StageTeamSelectX  extends StageAdapter {
                         // The started room is treated as a reconnect, so loading is counted as
                         // finished and registration triggers the stage switch.
                         roomDto = room;
+                        // The reply is a new room: this client's seat is marked again, as
+                        // initTeamSelect does (the loading screen draws its own bar by it).
+                        roomDto.myRoomIndex = index;
+                        roomDto.members[index].isMy = true;
                         roomDto.reconnect = true;
                         roomDto.allLoadingDone = true;
                         btn_start.setVisible(false);
