@@ -33,10 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 
 import var3d.net.center.VStage;
 
@@ -169,10 +165,9 @@ public class FpsModesTest {
 		waitFor(() -> mode.teamSelect.isInstance(game.getStage()));
 		int roomId = onRender(() -> mode.room().id);
 		RawClient raw = new RawClient(server.getPort());
-		try (Seat seat = new Seat()) {
-			FpsRoomDto room = ProtoUtil.parseObject(raw.send(18, 7, roomId).getValueBytes(), FpsRoomDto.class);
-			assertEquals(raw.playerId(), room.members[1].playerId);
-			seat.register(roomId, 1, mode.kind, raw.playerId());
+		FpsRoomDto room = ProtoUtil.parseObject(raw.send(18, 7, roomId).getValueBytes(), FpsRoomDto.class);
+		assertEquals(raw.playerId(), room.members[1].playerId);
+		try (UdpSeat seat = new UdpSeat(roomId, 1, mode.kind, raw.playerId())) {
 			waitFor(mode::registered);
 			click(R.strings.start);
 			raw.push(18, 106);
@@ -181,7 +176,7 @@ public class FpsModesTest {
 			closeTips();
 			int yaw = onRender(() -> mode.yaw(1));
 			// Turn left: 4 yaw steps (the two modes' norDegrees are the same).
-			seat.action = 122;
+			seat.act((byte) 122);
 			waitFor(() -> mode.yaw(1) == GameObjectX.norDegrees(yaw - 4));
 			leave();
 		} finally {
@@ -208,53 +203,5 @@ public class FpsModesTest {
 
 	private static Vector3 position(ModelInstance unit) {
 		return unit.transform.getTranslation(new Vector3());
-	}
-
-	/**
-	 * The second seat's UDP side, as the game's UdpClient does it: the 18-byte register, then for
-	 * every frame packet its next frame id (4 bytes), with the pending action as a fifth byte.
-	 */
-	private static final class Seat implements AutoCloseable {
-		private final DatagramSocket socket = new DatagramSocket();
-		private final InetSocketAddress to = new InetSocketAddress("127.0.0.1", server.getPort());
-		volatile byte action = 127;
-
-		Seat() throws Exception {
-			socket.setSoTimeout(10000);
-		}
-
-		void register(int roomId, int index, byte kind, long playerId) throws Exception {
-			byte[] bytes = ByteBuffer.allocate(18).putInt(-1).putInt(roomId).put((byte) index).put(kind).putLong(playerId).array();
-			socket.send(new DatagramPacket(bytes, bytes.length, to));
-			DatagramPacket reply = new DatagramPacket(new byte[2048], 2048);
-			socket.receive(reply);
-			assertEquals(-1, ByteBuffer.wrap(reply.getData()).getInt());
-			Thread thread = new Thread(this::ackFrames, "seat-udp");
-			thread.setDaemon(true);
-			thread.start();
-		}
-
-		private void ackFrames() {
-			DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
-			while (!socket.isClosed()) {
-				try {
-					socket.receive(packet);
-					byte pending = action;
-					ByteBuffer ack = ByteBuffer.allocate(pending == 127 ? 4 : 5).putInt(ByteBuffer.wrap(packet.getData()).getInt() + 1);
-					if (pending != 127) {
-						ack.put(pending);
-						action = 127;
-					}
-					socket.send(new DatagramPacket(ack.array(), ack.capacity(), to));
-				} catch (Exception e) {
-					// timed out between frames, or closed
-				}
-			}
-		}
-
-		@Override
-		public void close() {
-			socket.close();
-		}
 	}
 }

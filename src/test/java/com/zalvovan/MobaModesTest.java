@@ -26,11 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 import java.util.function.ToIntFunction;
 
@@ -97,7 +92,7 @@ public class MobaModesTest {
 		int roomId = hostWithSecondSeat(R.strings.mobaMode, MOBA);
 		StageGameZ stage = play(StageGameZ.class, DialogTipsZ.class, s -> s.frameId, 13);
 		assertEquals(HERO, (int) onRender(() -> stage.heros[1].mid));
-		seat.action.set(HEADING);
+		seat.act(HEADING);
 		waitFor(() -> stage.heros[1].angle == HEADING);
 		leaveOnline(roomId);
 	}
@@ -107,7 +102,7 @@ public class MobaModesTest {
 		int roomId = hostWithSecondSeat("X-Hero", X_HERO);
 		StageGameT stage = play(StageGameT.class, DialogTipsT.class, s -> s.frameId, 13);
 		assertEquals(HERO, (int) onRender(() -> stage.heros[1].mid));
-		seat.action.set(HEADING);
+		seat.act(HEADING);
 		waitFor(() -> stage.heros[1].angle == HEADING);
 		leaveOnline(roomId);
 	}
@@ -182,53 +177,5 @@ public class MobaModesTest {
 		clickImage(R.ui.setting);
 		click(R.strings.exitGame);
 		waitFor(() -> game.getStage() instanceof StageHome);
-	}
-
-	/**
-	 * A member's UDP side: the 18-byte register, then every frame packet acknowledged with the next
-	 * frame to simulate, carrying the pending action once.
-	 */
-	private static final class UdpSeat implements AutoCloseable {
-		private final DatagramSocket socket = new DatagramSocket();
-		final AtomicInteger action = new AtomicInteger(127);
-
-		UdpSeat(int roomId, int index, int kind, long playerId) throws Exception {
-			socket.connect(new InetSocketAddress("127.0.0.1", GameHarness.server.getPort()));
-			send(ByteBuffer.allocate(18).putInt(-1).putInt(roomId).put((byte) index).put((byte) kind).putLong(playerId));
-			ByteBuffer reply = receive();
-			assertEquals(-1, reply.getInt(0));
-			assertEquals(kind, reply.get(4));
-			Thread acks = new Thread(this::acknowledge, "udp-seat");
-			acks.setDaemon(true);
-			acks.start();
-		}
-
-		private void acknowledge() {
-			while (!socket.isClosed()) {
-				try {
-					int next = receive().getInt(0) + 1;
-					byte act = (byte) action.getAndSet(127);
-					send(act == 127 ? ByteBuffer.allocate(4).putInt(next) : ByteBuffer.allocate(5).putInt(next).put(act));
-				} catch (Exception e) {
-					return;
-				}
-			}
-		}
-
-		private void send(ByteBuffer bytes) throws Exception {
-			socket.send(new DatagramPacket(bytes.array(), bytes.capacity()));
-		}
-
-		private ByteBuffer receive() throws Exception {
-			DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
-			socket.setSoTimeout(10000);
-			socket.receive(packet);
-			return ByteBuffer.wrap(packet.getData(), 0, packet.getLength());
-		}
-
-		@Override
-		public void close() {
-			socket.close();
-		}
 	}
 }

@@ -37,10 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 
 import var3d.net.center.VDialog;
@@ -51,7 +47,7 @@ import var3d.net.center.VDialog;
  */
 public class RtsModesTest {
 	private RawClient second;
-	private Seat seat;
+	private UdpSeat seat;
 
 	@Before
 	public void toLobby() throws Exception {
@@ -75,7 +71,7 @@ public class RtsModesTest {
 		long self = onRender(() -> Self.player.getId());
 		waitFor(() -> server.getRooms().getRoomId(self) == 0);
 		if (seat != null) {
-			seat.socket.close();
+			seat.close();
 		}
 		if (second != null) {
 			second.send(18, 8, null);
@@ -188,7 +184,7 @@ public class RtsModesTest {
 		second = new RawClient(server.getPort());
 		FpsRoomDto room = ProtoUtil.parseObject(second.send(18, 7, roomId).getValueBytes(), FpsRoomDto.class);
 		assertEquals(second.playerId(), room.members[1].playerId);
-		seat = new Seat(roomId, 1, kind, second.playerId());
+		seat = new UdpSeat(roomId, 1, kind, second.playerId());
 		return roomId;
 	}
 
@@ -258,33 +254,5 @@ public class RtsModesTest {
 			camera.update();
 		}
 		return null;
-	}
-
-	/** The second seat's UDP side: the 18-byte register, then its actions on the frames it gets. */
-	private static final class Seat {
-		final DatagramSocket socket = new DatagramSocket();
-
-		Seat(int roomId, int index, int kind, long playerId) throws Exception {
-			socket.setSoTimeout(10000);
-			socket.connect(new InetSocketAddress("127.0.0.1", server.getPort()));
-			ByteBuffer register = ByteBuffer.allocate(18).putInt(-1).putInt(roomId).put((byte) index).put((byte) kind).putLong(playerId);
-			socket.send(new DatagramPacket(register.array(), 18));
-			ByteBuffer reply = receive();
-			assertEquals(-1, reply.getInt(0));
-			assertEquals(kind, reply.get(4));
-		}
-
-		ByteBuffer receive() throws Exception {
-			DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
-			socket.receive(packet);
-			return ByteBuffer.wrap(packet.getData(), 0, packet.getLength());
-		}
-
-		/** Waits for a frame packet and answers it with the next frame to simulate and the two action bytes. */
-		void act(byte a1, byte a2) throws Exception {
-			int next = receive().getInt(0) + 1;
-			byte[] action = ByteBuffer.allocate(6).putInt(next).put(a1).put(a2).array();
-			socket.send(new DatagramPacket(action, action.length));
-		}
 	}
 }
