@@ -86,10 +86,7 @@ public abstract class VGame implements ApplicationListener {
 	/** A debug line shown after the frame rate. */
 	public String logmsg;
 
-	private final VListener listener;
 	private FreePaint defaultPaint;
-	private Languages language;
-	private Class<?> resources;
 	private boolean closeShortcut;
 	private final Color background = new Color(Color.BLACK);
 
@@ -132,10 +129,9 @@ public abstract class VGame implements ApplicationListener {
 
 	/**
 	 * Runs before libGDX is up (on Android inside the activity's onCreate), so it and the setters
-	 * called with it only keep values.
+	 * called with it only keep values. The project calls nothing on the listener.
 	 */
 	public VGame(VListener listener) {
-		this.listener = listener;
 		game = this;
 	}
 
@@ -150,12 +146,13 @@ public abstract class VGame implements ApplicationListener {
 		defaultPaint = paint;
 	}
 
+	/**
+	 * The stand-in has one language and finds resources by path, so there is nothing to keep.
+	 */
 	public void setLanguage(Languages language) {
-		this.language = language;
 	}
 
 	public void setResources(Class<?> resources) {
-		this.resources = resources;
 	}
 
 	/**

@@ -94,10 +94,6 @@ public class R {
 		public static String shadow = "shadow";
 		public static String speed = "speed";
 		public static String range = "range";
-		public static String impulse = "impulse";
-		public static String attackSpeed = "attack speed";
-		public static String maxHeight = "max height";
-		public static String takeoffSpeed = "takeoff speed";
 		public static String hero = "hero";
 		
 		public static String gift = "gift";

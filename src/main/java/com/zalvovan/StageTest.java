@@ -57,7 +57,6 @@ public class StageTest extends StageAdapter {
     public int count;
     private int dragX;
     private int dragY;
-    Environment ev = new Environment();
     int total = 0;
     private GLProfiler profiler;
     private boolean isProfiler;

@@ -4,6 +4,8 @@ import static com.zalvovan.GameHarness.click;
 import static com.zalvovan.GameHarness.clickImage;
 import static com.zalvovan.GameHarness.find;
 import static com.zalvovan.GameHarness.game;
+import static com.zalvovan.GameHarness.isOpen;
+import static com.zalvovan.GameHarness.leaveGame;
 import static com.zalvovan.GameHarness.onRender;
 import static com.zalvovan.GameHarness.server;
 import static com.zalvovan.GameHarness.tap;
@@ -151,7 +153,7 @@ public class FpsModesTest {
 		// Before frame 100 neither the AI (which takes a hero idle for 200 frames) nor a revive moves it.
 		waitFor(() -> position(mode.hero(0)).dst(from) > 0.5f || mode.frameId() > 100);
 		assertTrue(onRender(() -> position(mode.hero(0)).dst(from) > 0.5f));
-		leave();
+		leaveGame();
 	}
 
 	/**
@@ -178,7 +180,7 @@ public class FpsModesTest {
 			// Turn left: 4 yaw steps (the two modes' norDegrees are the same).
 			seat.act((byte) 122);
 			waitFor(() -> mode.yaw(1) == GameObjectX.norDegrees(yaw - 4));
-			leave();
+			leaveGame();
 		} finally {
 			raw.send(18, 8, null);
 			raw.close();
@@ -186,19 +188,9 @@ public class FpsModesTest {
 		assertNull(server.getRooms().getFpsRoom(roomId));
 	}
 
-	/** Opens the game's settings and takes its exit. */
-	private static void leave() throws Exception {
-		clickImage(R.ui.setting);
-		click(R.strings.exitGame);
-		waitFor(() -> game.getStage() instanceof StageHome);
-	}
-
 	/** The help dialog opens by itself in the first game of the run. */
 	private static void closeTips() throws Exception {
-		onRender(() -> {
-			DialogTipsX tips = game.getDialog(DialogTipsX.class);
-			return tips != null && tips.getStage() != null ? tap(find("OK")) : null;
-		});
+		onRender(() -> isOpen(DialogTipsX.class) ? tap(find("OK")) : null);
 	}
 
 	private static Vector3 position(ModelInstance unit) {

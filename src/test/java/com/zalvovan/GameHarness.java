@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
+import var3d.net.center.VDialog;
 import var3d.net.center.VGame;
 
 /**
@@ -57,7 +58,7 @@ public final class GameHarness {
 		Gdx.gl = Gdx.gl20 = glDouble();
 		Gdx.files = new HeadlessFiles();
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-		config.preferencesDirectory = ".prefs-trance-test/";
+		config.preferencesDirectory = ".prefs-game-client-test/";
 		Preferences prefs = new HeadlessPreferences("var3d", config.preferencesDirectory);
 		prefs.clear();
 		prefs.putString("ip", "127.0.0.1");
@@ -143,6 +144,18 @@ public final class GameHarness {
 			click(R.strings.login);
 			waitFor(() -> game.getStage() instanceof StageHome);
 		}
+	}
+
+	/** Leaves the game through its settings' exit button, back to the lobby. */
+	public static void leaveGame() throws Exception {
+		clickImage(R.ui.setting);
+		click(R.strings.exitGame);
+		waitFor(() -> game.getStage() instanceof StageHome);
+	}
+
+	/** The dialog has been shown and is still on the top stage. */
+	public static boolean isOpen(Class<? extends VDialog> type) {
+		return game.getDialog(type) != null && game.getDialog(type).getStage() != null;
 	}
 
 	/** Clicks the visible actor that shows this text (a label, or a button's label). */

@@ -4,6 +4,8 @@ import static com.zalvovan.GameHarness.click;
 import static com.zalvovan.GameHarness.clickImage;
 import static com.zalvovan.GameHarness.find;
 import static com.zalvovan.GameHarness.game;
+import static com.zalvovan.GameHarness.isOpen;
+import static com.zalvovan.GameHarness.leaveGame;
 import static com.zalvovan.GameHarness.onRender;
 import static com.zalvovan.GameHarness.tap;
 import static com.zalvovan.GameHarness.touch;
@@ -140,7 +142,7 @@ public class MobaModesTest {
 	/** The second seat leaves, then the game's player through the settings' exit: the room closes. */
 	private void leaveOnline(int roomId) throws Exception {
 		other.send(20, 8, null);
-		leave();
+		leaveGame();
 		waitFor(() -> GameHarness.server.getRooms().getMobaRoom(roomId) == null);
 	}
 
@@ -152,8 +154,7 @@ public class MobaModesTest {
 			throws Exception {
 		waitFor(() -> type.isInstance(game.getStage()) && frame.applyAsInt(type.cast(game.getStage())) > frameId);
 		onRender(() -> {
-			VDialog dialog = game.getDialog(tips);
-			if (dialog != null && dialog.getStage() != null) {
+			if (isOpen(tips)) {
 				tap(find("OK"));
 			}
 			return null;
@@ -169,13 +170,6 @@ public class MobaModesTest {
 			return touch(pad, pad.getWidth() * 0.4f, 0, InputEvent.Type.touchDown, InputEvent.Type.touchDragged);
 		});
 		waitFor(() -> hero.get().dst(from) > 0.5f);
-		leave();
-	}
-
-	/** The game's settings, then their exit button. */
-	private static void leave() throws Exception {
-		clickImage(R.ui.setting);
-		click(R.strings.exitGame);
-		waitFor(() -> game.getStage() instanceof StageHome);
+		leaveGame();
 	}
 }

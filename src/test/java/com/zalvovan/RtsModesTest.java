@@ -3,6 +3,8 @@ package com.zalvovan;
 import static com.zalvovan.GameHarness.click;
 import static com.zalvovan.GameHarness.clickImage;
 import static com.zalvovan.GameHarness.game;
+import static com.zalvovan.GameHarness.isOpen;
+import static com.zalvovan.GameHarness.leaveGame;
 import static com.zalvovan.GameHarness.onRender;
 import static com.zalvovan.GameHarness.server;
 import static com.zalvovan.GameHarness.waitFor;
@@ -38,8 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.function.BooleanSupplier;
-
-import var3d.net.center.VDialog;
 
 /**
  * The war (view) and siege (viewa) modes, reached from the lobby's rts menu: each played alone
@@ -204,16 +204,10 @@ public class RtsModesTest {
 		}
 	}
 
-	private static boolean isOpen(Class<? extends VDialog> type) {
-		return game.getDialog(type) != null && game.getDialog(type).getStage() != null;
-	}
-
 	/** Leaves through the settings' exit button. */
 	private static void leave() throws Exception {
 		closeTips();
-		clickImage(R.ui.setting);
-		click(R.strings.exitGame);
-		waitFor(() -> game.getStage() instanceof StageHome);
+		leaveGame();
 	}
 
 	/**

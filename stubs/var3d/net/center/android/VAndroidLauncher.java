@@ -10,22 +10,16 @@ import var3d.net.center.VListener;
 
 /**
  * A plain Activity: libGDX's AndroidApplication needs native libraries and a GL surface that a JVM
- * host can't give, so initialize only keeps the game and its settings.
+ * host can't give, so initialize only keeps the game.
  */
 public class VAndroidLauncher extends Activity implements VListener {
 	private ApplicationListener listener;
-	private AndroidApplicationConfiguration config;
 
 	public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
 		this.listener = listener;
-		this.config = config;
 	}
 
 	public ApplicationListener getApplicationListener() {
 		return listener;
-	}
-
-	public AndroidApplicationConfiguration getConfig() {
-		return config;
 	}
 }

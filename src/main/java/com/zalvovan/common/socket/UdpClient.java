@@ -118,7 +118,7 @@ public class UdpClient {
                             // The render thread decodes later, so it gets its own copy: the next
                             // datagram overwrites buffer.
                             final byte[] data = Arrays.copyOf(buffer, packet.getLength());
-                            // kind is 0 until a register reply arrives, so early data packets go
+                            // kind is 0 until a register succeeds, so early data packets go
                             // to UdpRannable.
                             if (kind == 0) {
                                 UdpRannable udpRannable = UdpRannable.obtain();

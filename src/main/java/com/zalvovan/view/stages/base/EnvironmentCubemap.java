@@ -13,8 +13,8 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
- * 天空盒: a cubemap drawn behind the scene on a screen-filling quad. Each pixel samples the cubemap
- * in the direction the camera looks through it.
+ * The skybox: a cubemap drawn behind the scene on a screen-filling quad. Each pixel samples the
+ * cubemap in the direction the camera looks through it.
  */
 public class EnvironmentCubemap implements Disposable {
 	private static final String VERTEX = "attribute vec2 a_position;\n"

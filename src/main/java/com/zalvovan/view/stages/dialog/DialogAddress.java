@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.zalvovan.common.socket.UdpClient;
 import com.zalvovan.view.utils.SocketUtil;
 
 import var3d.net.center.KeyboardType;
@@ -61,7 +62,7 @@ public class DialogAddress extends VDialog {
 		port.setKeyboardType(KeyboardType.ASCIICapable);
 		port.setReturnKeyType(ReturnKeyType.Join);
 		// Shows the last saved port, or the default when none has been saved.
-		port.setText(String.valueOf(game.save.getInteger("port", 10001)));
+		port.setText(String.valueOf(UdpClient.getServerPort()));
 		port.setVTextFieldListener(new VTextField.VTextFieldListener() {
 			@Override
 			public void keyboardWillShow(VTextField textField,boolean isLandscape, float keyboardHeight) {

@@ -6,14 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 17 x 17 map of the zombie mode, read as base[i][j]. The layout is open floor (0 cells): units and
+ * 17 x 17 map of the zombie mode, read as maps[i][j]. The layout is open floor (0 cells): units and
  * rewards are scattered over it from the room seed.
  */
 public class MapDataX {
+    private static final int SIZE = 17;
+
     public static List<Coord> revivePos = new ArrayList<>(5);
     public static List<Coord> holderPos = new ArrayList<>(4);
-
-    private static final int[][] base = new int[17][17];
 
     static {
         revivePos.add(new Coord(0, 0));
@@ -29,13 +29,9 @@ public class MapDataX {
     }
 
     /**
-     * A separate copy, so a game never changes the template.
+     * Every call hands out a new grid, so one game's writes never reach the next.
      */
     public static int[][] cloneArray() {
-        int[][] ret = new int[base.length][];
-        for (int i = 0; i < base.length; i++) {
-            ret[i] = base[i].clone();
-        }
-        return ret;
+        return new int[SIZE][SIZE];
     }
 }

@@ -6,11 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 21 x 21 map of the moba mode, read as base[i][j], with camp 1 around cell (1, 1) and camp 2
+ * 21 x 21 map of the moba mode, read as maps[i][j], with camp 1 around cell (1, 1) and camp 2
  * around (19, 19). The layout is open floor (0 cells). Camp 2's cells mirror camp 1's through the
  * map centre, which swaps lanes 0 and 2.
  */
 public class MapDataZ {
+    private static final int SIZE = 21;
+
     public static Coord center1 = new Coord(1, 1);
     public static Coord center2 = new Coord(19, 19);
     public static Coord spuerTower1 = new Coord(3, 3);
@@ -26,8 +28,6 @@ public class MapDataZ {
     public static List<Coord> dragonPos = new ArrayList<>();
     public static List<Coord> kulouPos1 = new ArrayList<>(3);
     public static List<Coord> kulouPos2 = new ArrayList<>(3);
-
-    private static final int[][] base = new int[21][21];
 
     static {
         team1Tower.add(new Coord(1, 9));
@@ -61,13 +61,9 @@ public class MapDataZ {
     }
 
     /**
-     * A separate copy, so a game never changes the template.
+     * Every call hands out a new grid, so one game's writes never reach the next.
      */
     public static int[][] cloneArray() {
-        int[][] ret = new int[base.length][];
-        for (int i = 0; i < base.length; i++) {
-            ret[i] = base[i].clone();
-        }
-        return ret;
+        return new int[SIZE][SIZE];
     }
 }

@@ -10,24 +10,12 @@ public class ReqCreatePlayer {
 	@Tag(3)
 	private String platform;
 
-	public String getPlayerName() {
-		return playerName;
-	}
-
 	public void setPlayerName(String playerName) {
 		this.playerName = playerName;
 	}
 
-	public int getServer() {
-		return server;
-	}
-
 	public void setServer(int server) {
 		this.server = server;
-	}
-
-	public String getPlatform() {
-		return platform;
 	}
 
 	public void setPlatform(String platform) {

@@ -29,10 +29,6 @@ public class ReqLogin {
 		this.userName = userName;
 	}
 
-	public String getPlatform() {
-		return platform;
-	}
-
 	public void setPlatform(String platform) {
 		this.platform = platform;
 	}
