@@ -33,8 +33,8 @@ public class Rooms {
 	private static final int FPS = 18, MOBA = 20;
 	// The seed bound of the client's local rooms.
 	private static final int SEED_BOUND = 20000000;
-	// A failed join or start: the client reads no room from an empty body.
-	private static final byte[] NO_ROOM = new byte[0];
+	// A failed join or start: the reply has no body, which the client reads as no room.
+	static final Object NO_ROOM = new Object();
 
 	private final Object lock;
 	private final Lobby lobby;

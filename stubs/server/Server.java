@@ -118,7 +118,7 @@ public class Server {
 			}
 		}
 		if (reply != null) {
-			session.write(new Response(module, cmd, request.getSeq(), 0, ProtoUtil.toPbBytes(reply)));
+			session.write(new Response(module, cmd, request.getSeq(), 0, ProtoUtil.toPbBytes(reply == Rooms.NO_ROOM ? null : reply)));
 		}
 	}
 

@@ -8,10 +8,13 @@ import static com.zalvovan.GameHarness.isOpen;
 import static com.zalvovan.GameHarness.leaveGame;
 import static com.zalvovan.GameHarness.onRender;
 import static com.zalvovan.GameHarness.server;
+import static com.zalvovan.GameHarness.shows;
 import static com.zalvovan.GameHarness.tap;
 import static com.zalvovan.GameHarness.touch;
+import static com.zalvovan.GameHarness.type;
 import static com.zalvovan.GameHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -136,12 +139,24 @@ public class FpsModesTest {
 		playOnline(TEAM);
 	}
 
-	/** The robot button builds a local room; its game ticks alone and the hero walks where the touchpad points. */
+	/**
+	 * The robot button builds a local room; a line chatted there is gone from the next room. Its
+	 * game ticks alone and the hero walks where the touchpad points.
+	 */
 	private static void playAgainstBots(Mode mode) throws Exception {
-		clickImage(R.ui.fps);
-		click(mode.name + "[" + R.strings.robot + "]");
-		click(R.strings.createGame);
-		waitFor(() -> mode.teamSelect.isInstance(game.getStage()));
+		for (int room = 0; room < 2; room++) {
+			clickImage(R.ui.fps);
+			click(mode.name + "[" + R.strings.robot + "]");
+			click(R.strings.createGame);
+			waitFor(() -> mode.teamSelect.isInstance(game.getStage()));
+			assertFalse(onRender(() -> shows("hi"::equals)));
+			if (room == 0) {
+				type("", "hi");
+				click(R.strings.send);
+				assertTrue(onRender(() -> shows("hi"::equals)));
+				clickImage(R.ui.back);
+			}
+		}
 		click(R.strings.start);
 		waitFor(() -> mode.past(2));
 		closeTips();
@@ -176,6 +191,8 @@ public class FpsModesTest {
 			raw.sendAsync(18, 5, 100);
 			waitFor(() -> mode.past(5));
 			closeTips();
+			// The exp list of the team mode is this room's, from the start.
+			assertTrue(mode != TEAM || onRender(() -> shows(text -> text.contains(raw.login.getPlayerDto().getName() + " : "))));
 			int yaw = onRender(() -> mode.yaw(1));
 			// Turn left: 4 yaw steps (the two modes' norDegrees are the same).
 			seat.act((byte) 122);

@@ -195,6 +195,12 @@ public final class GameHarness {
 		return found;
 	}
 
+	/** Some visible label's text matches. */
+	public static boolean shows(java.util.function.Predicate<String> text) {
+		java.util.function.Predicate<Actor> label = a -> a instanceof Label && text.test(((Label) a).getText().toString());
+		return find(game.getTopStage().getRoot(), label) != null || find(game.getStage().getRoot(), label) != null;
+	}
+
 	private static Actor find(Group group, java.util.function.Predicate<Actor> test) {
 		SnapshotArray<Actor> children = group.getChildren();
 		for (int i = children.size - 1; i >= 0; i--) {

@@ -7,6 +7,7 @@ import static com.zalvovan.GameHarness.isOpen;
 import static com.zalvovan.GameHarness.leaveGame;
 import static com.zalvovan.GameHarness.onRender;
 import static com.zalvovan.GameHarness.server;
+import static com.zalvovan.GameHarness.shows;
 import static com.zalvovan.GameHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,12 +21,14 @@ import com.badlogic.gdx.math.Vector3;
 import com.zalvovan.common.socket.model.Request;
 import com.zalvovan.common.util.ProtoUtil;
 import com.zalvovan.empire.modules.fps.model.FpsRoomDto;
+import com.zalvovan.empire.modules.fps.model.ReqCreateFpsRoom;
 import com.zalvovan.empire.modules.mapblock.model.BlockType;
 import com.zalvovan.empire.modules.player.model.Self;
 import com.zalvovan.view.models.GameObject;
 import com.zalvovan.view.stages.StageGame;
 import com.zalvovan.view.stages.StageTeamSelect;
 import com.zalvovan.view.stages.Team;
+import com.zalvovan.view.stages.dialog.DialogRoomView;
 import com.zalvovan.view.stages.dialog.DialogTips;
 import com.zalvovan.view.utils.SocketUtil;
 import com.zalvovan.viewa.models.GameBlockA;
@@ -131,7 +134,40 @@ public class RtsModesTest {
 		seat.act((byte) BlockType.Knight.mid, (byte) 127);
 		waitFor(() -> knights(war().teams[1]) == knights + 1);
 		assertTrue("built before the idle team's AI could", onRender(() -> war().frameId) < Team.NO_ACTION_LIMIT);
+		// The second seat leaves; the match shows its exit line.
+		second.send(18, 8, null);
+		waitFor(() -> shows("exit the game"::equals));
 		leaveOnline(roomId);
+	}
+
+	/** Issue 18: a room closed while the war list showed it is gone from that list, so a new room is listed alone. */
+	@Test
+	public void closedRoomLeavesTheWarList() throws Exception {
+		second = new RawClient(server.getPort());
+		second.send(18, 2, warRoom());
+		clickImage(R.ui.rts);
+		click(R.strings.warMode);
+		waitFor(() -> listedRooms() == 1);
+		second.send(18, 8, null);
+		clickImage(R.ui.close);
+		click(R.strings.warMode);
+		// The list request has been answered and its callback run.
+		waitFor(() -> SocketUtil.executor.getQueue().isEmpty() && SocketUtil.executor.getActiveCount() == 0);
+		second.send(18, 2, warRoom());
+		waitFor(() -> listedRooms() > 0);
+		assertEquals(1, (int) onRender(RtsModesTest::listedRooms));
+	}
+
+	private static ReqCreateFpsRoom warRoom() {
+		ReqCreateFpsRoom room = new ReqCreateFpsRoom();
+		room.memberSize = 2;
+		room.maxFrameId = 60 * 60 * 13;
+		room.type = 2;
+		return room;
+	}
+
+	private static int listedRooms() {
+		return game.getDialog(DialogRoomView.class).table.getRows();
 	}
 
 	/** Relayed frames run the siege match; the second seat's choice of unit reaches its team there. */

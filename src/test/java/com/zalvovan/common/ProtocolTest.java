@@ -9,6 +9,7 @@ import com.zalvovan.common.socket.model.Request;
 import com.zalvovan.common.socket.model.Response;
 import com.zalvovan.common.util.ProtoUtil;
 import com.zalvovan.empire.model.Result;
+import com.zalvovan.empire.modules.fps.model.ResRoomList;
 import com.zalvovan.empire.modules.player.model.InviteDto;
 import com.zalvovan.empire.modules.player.model.PlayerDto;
 import com.zalvovan.empire.modules.player.model.ResLogin;
@@ -50,8 +51,10 @@ public class ProtocolTest {
 	}
 
 	@Test
-	public void emptyOrCorruptBodyGivesNull() {
-		assertNull(ProtoUtil.parseObject(new byte[0], WeaponInfoDto.class));
+	public void emptyBodyIsAnEmptyMessageAndNullOrCorruptBodyGivesNull() {
+		// A list with no rooms is written as no bytes.
+		assertEquals(0, ProtoUtil.parseObject(ProtoUtil.toPbBytes(new ResRoomList()), ResRoomList.class).rooms.size());
+		assertNull(ProtoUtil.parseObject(null, WeaponInfoDto.class));
 		// Cut inside the content's class name.
 		byte[] result = ProtoUtil.toPbBytes(new Result<>(0, new ResLogin()));
 		assertNull(ProtoUtil.parseObject(Arrays.copyOf(result, 10), Result.class));

@@ -40,11 +40,12 @@ public class ProtoUtil {
 	}
 
 	/**
-	 * Null for null or empty bytes and for bytes that do not decode to the type.
+	 * Null for null bytes and for bytes that do not decode to the type; empty bytes of a message
+	 * type are the message with no field set.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T parseObject(byte[] bytes, Class<T> type) {
-		if (bytes == null || bytes.length == 0) {
+		if (bytes == null) {
 			return null;
 		}
 		try {

@@ -200,6 +200,7 @@ public class StageTeamSelect extends StageAdapter {
 	public void reStart() {
 		initTeamSelect();
 		chatQueue.clear();
+		refreshChatView();
 	}
 
 	/**

@@ -261,6 +261,7 @@ public class StageTeamSelectA extends StageAdapter {
 	public void reStart() {
 		initTeamSelect();
 		chatQueue.clear();
+		refreshChatView();
 	}
 	
 	/**

@@ -267,6 +267,7 @@ public class StageTeamSelectT extends StageAdapter {
 	public void reStart() {
 		initTeamSelect();
 		chatQueue.clear();
+		refreshChatView();
 	}
 
 	public void initTeamSelect() {

@@ -237,6 +237,7 @@ public class StageTeamSelectX  extends StageAdapter {
     public void reStart() {
         initTeamSelect();
         chatQueue.clear();
+        refreshChatView();
     }
 
     /**

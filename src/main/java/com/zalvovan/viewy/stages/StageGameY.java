@@ -474,6 +474,7 @@ public class StageGameY extends StageAdapter {
             public void run() {
                 refreshGold();
                 refreshWeapInfo();
+                refreshExp();
                 chatQueue.clear();
                 refreshChatView();
                 renderShadow();

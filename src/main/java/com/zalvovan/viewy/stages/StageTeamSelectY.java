@@ -301,6 +301,7 @@ public class StageTeamSelectY extends StageAdapter {
 		// Requires roomDto to be set, since initTeamSelect reads roomDto.id.
 		initTeamSelect();
 		chatQueue.clear();
+		refreshChatView();
 	}
 
 	public void initTeamSelect() {

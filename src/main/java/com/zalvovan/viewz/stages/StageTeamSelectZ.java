@@ -396,6 +396,7 @@ public class StageTeamSelectZ extends StageAdapter {
 	public void reStart() {
 		initTeamSelect();
 		this.chatQueue.clear();
+		this.refreshChatView();
 	}
 
 	/**

@@ -346,6 +346,7 @@ public class FpsHandler extends HandlerSupport {
                 msg.setName(dto.playerName);
                 msg.setContent("join the game");
                 stage.addChat(msg);
+                stage.refreshChatView();
               } else {
                 StageTeamSelect selectStage = VGame.game.getStage(StageTeamSelect.class);
                 if (selectStage!=null) {
@@ -359,6 +360,7 @@ public class FpsHandler extends HandlerSupport {
                 msg.setName(dto.playerName);
                 msg.setContent("join the game");
                 stage.addChat(msg);
+                stage.refreshChatView();
               } else {
                 StageTeamSelectA selectStage = VGame.game.getStage(StageTeamSelectA.class);
                 if (selectStage!=null) {
@@ -480,6 +482,7 @@ public class FpsHandler extends HandlerSupport {
                 msg.setName(dto.playerName);
                 msg.setContent("exit the game");
                 stage.addChat(msg);
+                stage.refreshChatView();
               } else {
                 StageTeamSelect selectStage = VGame.game.getStage(StageTeamSelect.class);
                 if (selectStage!=null) {
@@ -493,6 +496,7 @@ public class FpsHandler extends HandlerSupport {
                 msg.setName(dto.playerName);
                 msg.setContent("exit the game");
                 stage.addChat(msg);
+                stage.refreshChatView();
               } else {
                 StageTeamSelectA selectStage = VGame.game.getStage(StageTeamSelectA.class);
                 if (selectStage!=null) {
