@@ -217,7 +217,7 @@ public class DialogRoomView extends VDialog {
 									if (data == null) {
 										return;
 									}
-									// An empty or unparsable reply drops that room from the local
+									// A missing or unparsable reply drops that room from the local
 									// list.
 									byte[] value = data.getValueBytes();
 									if (value == null) {

@@ -208,7 +208,7 @@ public class DialogRoomViewT extends VDialog {
 							if (t == null)return;
 							byte[] bytes = t.getValueBytes();
 							if (bytes == null) {
-								// An empty or unparsable join reply drops the room from the cache.
+								// A missing or unparsable join reply drops the room from the cache.
 								// The table is only redrawn on the next viewRooms.
 								rooms.removeValue(dto, true);
 								return;

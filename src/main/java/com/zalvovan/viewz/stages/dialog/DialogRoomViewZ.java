@@ -188,7 +188,7 @@ public class DialogRoomViewZ extends VDialog {
 
                             @Override
                             public void callback(Response result) {
-                                // A failed or empty reply keeps the previous list.
+                                // A failed reply or one with no body keeps the previous list.
                                 if (result == null || result.getValueBytes() == null) {
                                     return;
                                 }
