@@ -187,18 +187,20 @@ public final class GameHarness {
 
 	/** The first visible actor the test matches, dialogs (top stage) first. */
 	public static Actor find(java.util.function.Predicate<Actor> test) {
-		Actor found = find(game.getTopStage().getRoot(), test);
-		if (found == null) {
-			found = find(game.getStage().getRoot(), test);
-		}
+		Actor found = shown(test);
 		assertNotNull("not shown", found);
 		return found;
 	}
 
 	/** Some visible label's text matches. */
 	public static boolean shows(java.util.function.Predicate<String> text) {
-		java.util.function.Predicate<Actor> label = a -> a instanceof Label && text.test(((Label) a).getText().toString());
-		return find(game.getTopStage().getRoot(), label) != null || find(game.getStage().getRoot(), label) != null;
+		return shown(a -> a instanceof Label && text.test(((Label) a).getText().toString())) != null;
+	}
+
+	/** The first visible actor the test matches, dialogs (top stage) first, or null. */
+	private static Actor shown(java.util.function.Predicate<Actor> test) {
+		Actor found = find(game.getTopStage().getRoot(), test);
+		return found != null ? found : find(game.getStage().getRoot(), test);
 	}
 
 	private static Actor find(Group group, java.util.function.Predicate<Actor> test) {
