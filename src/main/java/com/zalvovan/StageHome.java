@@ -47,8 +47,8 @@ public class StageHome extends StageAdapter {
 	private VLabel lb_gold,lb_name; 
 	private Image image_head;
 	private void initPlayerInfo(){
-		// With no playerDto, lb_name, lb_gold and image_head stay null. refreshPlayerInfo and
-		// refreshHead assume they were created here.
+		// With no playerDto, lb_name, lb_gold and image_head stay null. refreshPlayerInfo creates
+		// them once playerDto is set; refreshHead assumes they were created.
 		if(playerDto==null)return;
 		
 		String path=HeadImageUtil.getHeadPath(playerDto.getHeadId());
@@ -72,6 +72,10 @@ public class StageHome extends StageAdapter {
 	private long scanTime;
 
 	public void refreshPlayerInfo(){
+		if(lb_name==null){
+			initPlayerInfo();
+			if(lb_name==null)return;
+		}
 		lb_name.setText(playerDto.getName());
 		lb_gold.setText(playerDto.getGold()+"");
 	}
@@ -210,7 +214,6 @@ public class StageHome extends StageAdapter {
 	@Override
 	public void reStart(){ 
 		
-		// reStart needs the labels from init. Both refresh calls dereference them.
 		refreshPlayerInfo();
 		showOnliePlayers();
 	}
