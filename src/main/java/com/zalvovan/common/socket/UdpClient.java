@@ -118,46 +118,54 @@ public class UdpClient {
                             // The render thread decodes later, so it gets its own copy: the next
                             // datagram overwrites buffer.
                             final byte[] data = Arrays.copyOf(buffer, packet.getLength());
-                            // kind is 0 until a register succeeds, so early data packets go
-                            // to UdpRannable.
-                            if (kind == 0) {
-                                UdpRannable udpRannable = UdpRannable.obtain();
-                                udpRannable.end = end;
-                                udpRannable.data = data;
-                                // The received byte count, not the buffer size.
-                                udpRannable.length = packet.getLength();
-                                Gdx.app.postRunnable(udpRannable);
-                            } else if (kind == 1) {
-                                FpsUdpRannable fpsUdpRannable = FpsUdpRannable.obtain();
-                                fpsUdpRannable.end = end;
-                                fpsUdpRannable.data = data;
-                                fpsUdpRannable.length = packet.getLength();
-                                Gdx.app.postRunnable(fpsUdpRannable);
-                            } else if (kind == 2) {
-                                PvpUdpRannable pvpUdpRannable = PvpUdpRannable.obtain();
-                                pvpUdpRannable.end = end;
-                                pvpUdpRannable.data = data;
-                                pvpUdpRannable.length = packet.getLength();
-                                Gdx.app.postRunnable(pvpUdpRannable);
-                            } else if (kind == 3) {
-                                MobaUdpRannable mobaUdpRannable = MobaUdpRannable.obtain();
-                                mobaUdpRannable.end = end;
-                                mobaUdpRannable.data = data;
-                                mobaUdpRannable.length = packet.getLength();
-                                Gdx.app.postRunnable(mobaUdpRannable);
-                            } else if (kind == 4) {
-                                RpgUdpRannable rpgUdpRannable = RpgUdpRannable.obtain();
-                                rpgUdpRannable.end = end;
-                                rpgUdpRannable.data = data;
-                                rpgUdpRannable.length = packet.getLength();
-                                Gdx.app.postRunnable(rpgUdpRannable);
-                            } else if (kind == 5) {
-                                RtsUdpRannable rtsUdpRannable = RtsUdpRannable.obtain();
-                                rtsUdpRannable.end = end;
-                                rtsUdpRannable.data = data;
-                                rtsUdpRannable.length = packet.getLength();
-                                Gdx.app.postRunnable(rtsUdpRannable);
-                            }
+                            // The received byte count, not the buffer size.
+                            final int length = packet.getLength();
+                            final byte dataKind = kind;
+                            // Pools are only touched on the render thread, where they are also freed.
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // kind is 0 until a register succeeds, so early data packets go
+                                    // to UdpRannable.
+                                    if (dataKind == 0) {
+                                        UdpRannable udpRannable = UdpRannable.obtain();
+                                        udpRannable.end = end;
+                                        udpRannable.data = data;
+                                        udpRannable.length = length;
+                                        udpRannable.run();
+                                    } else if (dataKind == 1) {
+                                        FpsUdpRannable fpsUdpRannable = FpsUdpRannable.obtain();
+                                        fpsUdpRannable.end = end;
+                                        fpsUdpRannable.data = data;
+                                        fpsUdpRannable.length = length;
+                                        fpsUdpRannable.run();
+                                    } else if (dataKind == 2) {
+                                        PvpUdpRannable pvpUdpRannable = PvpUdpRannable.obtain();
+                                        pvpUdpRannable.end = end;
+                                        pvpUdpRannable.data = data;
+                                        pvpUdpRannable.length = length;
+                                        pvpUdpRannable.run();
+                                    } else if (dataKind == 3) {
+                                        MobaUdpRannable mobaUdpRannable = MobaUdpRannable.obtain();
+                                        mobaUdpRannable.end = end;
+                                        mobaUdpRannable.data = data;
+                                        mobaUdpRannable.length = length;
+                                        mobaUdpRannable.run();
+                                    } else if (dataKind == 4) {
+                                        RpgUdpRannable rpgUdpRannable = RpgUdpRannable.obtain();
+                                        rpgUdpRannable.end = end;
+                                        rpgUdpRannable.data = data;
+                                        rpgUdpRannable.length = length;
+                                        rpgUdpRannable.run();
+                                    } else if (dataKind == 5) {
+                                        RtsUdpRannable rtsUdpRannable = RtsUdpRannable.obtain();
+                                        rtsUdpRannable.end = end;
+                                        rtsUdpRannable.data = data;
+                                        rtsUdpRannable.length = length;
+                                        rtsUdpRannable.run();
+                                    }
+                                }
+                            });
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
