@@ -12,6 +12,7 @@ public class ReconnectionFilter extends IoFilterAdapter {
 	public static int tryCount;
     @Override
     public void sessionClosed(IoFilter.NextFilter nextFilter, IoSession session) throws Exception {
+		super.sessionClosed(nextFilter, session);
 		// Runs on the I/O thread and retries every 3 s until SocketUtil.heartbeat becomes true,
 		// with at most 7 attempts.
 		while(!SocketUtil.heartbeat){
