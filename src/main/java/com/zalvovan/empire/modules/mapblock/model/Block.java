@@ -50,6 +50,9 @@ public class Block implements Cloneable {
 	 */
 	public Data obtainData() {
 		BlockType blockType = BlockType.valueOf(mid);
+		if (blockType == null) {
+			return null;
+		}
 		switch (blockType) {
 		case Archer:
 			if (archerData == null) {
