@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.zalvovan.view.utils.TimeUtil;
 
 /**
@@ -36,6 +37,11 @@ public class Progressbar extends Actor {
 		long s2 = (coolTime - s1);
 		float percent = s2 / (float) coolTime;
 
+		if (renderer == null)
+			renderer = new ShapeRenderer();
+		batch.end();
+		renderer.setProjectionMatrix(batch.getProjectionMatrix());
+		renderer.setTransformMatrix(batch.getTransformMatrix());
 		renderer.setColor(Color.RED);
 		renderer.begin(ShapeType.Line);
 		renderer.rect(getX() + getWidth() + 10, getY() + 2, (Gdx.graphics.getWidth() / 4), 40);
@@ -54,6 +60,16 @@ public class Progressbar extends Actor {
 		// The fill sits 2 px in from the outline and is 6 px narrower.
 		renderer.rect(getX() + 2 + getWidth() + 10, getY() + 6, percent * Gdx.graphics.getWidth() / 4f - 6, 34);
 		renderer.end();
+		batch.begin();
+	}
+
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && renderer != null) {
+			renderer.dispose();
+			renderer = null;
+		}
 	}
 
 	public boolean isFinish() {
