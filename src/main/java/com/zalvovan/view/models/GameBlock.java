@@ -387,8 +387,8 @@ public class GameBlock extends GameObject {
 		if (killer.team != null) {
 			killer.team.gold += killedGold;
 			if (killer.team.isMy) {
-				if (team.stageGame != null)
-					team.stageGame.refreshResouce();
+				if (killer.team.stageGame != null)
+					killer.team.stageGame.refreshResouce();
 			}
 		}
 	}
