@@ -167,9 +167,10 @@ public class GameObject extends ModelInstance implements Disposable,
 
 	@Override
 	public void reset() {
-		// Restores the combat stats to their field defaults; id, position, cell, deadCount and
+		// Restores the combat stats and deadCount to their field defaults; id, position, cell and
 		// materials are left unchanged.
 		alive = true;
+		deadCount = 0;
 		visible = true;
 		effected = true;
 		camp = 0;
