@@ -229,6 +229,7 @@ public class Knightx extends GameBlock {
         spark.setPosition(position.x, position.y, position.z);
         spark.camp = camp;
         // Level scales damage: atk 10 at level 3 gives 30.
+        spark.atk = atk;
         spark.atk *= data.level;
         // Group 32 is the 0x20 bit in character masks. The spark only hits the opposite camp and
         // group 1.
