@@ -166,6 +166,7 @@ public class Tank2 extends GameBlock {
     public void dispose() {
         // The vehicle parts exist only when a world was given.
         if (world != null){
+            world.removeVehicle(vehicle);
             vehicle.dispose();
             vehicle = null;
             raycaster.dispose();
