@@ -576,8 +576,14 @@ public class StageEdit extends StageAdapter {
 					// z 大于 0 属于目标区域
 					if (newPoint.z > 0) {
 						hasQianyi = exchangePoint(targetDto.getBlocks(), gb, newPoint);
+						if (hasQianyi && oldPoint.z <= 0 && newselecting < 0) {
+							PointUtil.remove(playerDto.getBlocks(), oldPoint, BlockType.valueOf(gb.block.mid).getOccupy());
+						}
 					} else {
 						hasQianyi = exchangePoint(playerDto.getBlocks(), gb, newPoint);
+						if (hasQianyi && oldPoint.z > 0 && newselecting < 0) {
+							PointUtil.remove(targetDto.getBlocks(), oldPoint, BlockType.valueOf(gb.block.mid).getOccupy());
+						}
 					}
 				} else {
 					// 选中标识
