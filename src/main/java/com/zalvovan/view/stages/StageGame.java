@@ -675,6 +675,8 @@ public class StageGame extends StageAdapter {
         // Each team starts with its first movable army unit selected. Mines, houses and towers are
         // skipped.
         for (Team team : teams) {
+            if (team == null)
+                continue;
             for (GameObject unit : team.units) {
                 if (unit.kind == 3) {
                     if (unit.mid != BlockType.Mine.mid && unit.mid != BlockType.House.mid
@@ -1200,6 +1202,8 @@ public class StageGame extends StageAdapter {
         fixedUpdateTeam(baseTeam, frameId, (byte) 127, (byte) 127, isUdp);
         for (int i = 0; i < teams.length; i++) {
             var team = teams[i];
+            if (team == null)
+                continue;
             // Team at position i reads bytes 2i and 2i+1. This order must match the member order
             // in frameByteSize.
             fixedUpdateTeam(team, frameId, bytes[2 * i], bytes[2 * i + 1], isUdp);
