@@ -476,10 +476,16 @@ public class StageHome2 extends StageAdapter{
 					// which map the block is checked against.
 					if(newPoint.z > 0){
 						
+						boolean fromPlayer = playerDto.getBlocks().containsValue(instance.block);
 						isExchange = exchangePoint(targetDto.getBlocks(), instance, newPoint);
+						if(isExchange && fromPlayer)
+							PointUtil.remove(playerDto.getBlocks(), oldPoint, BlockType.valueOf(instance.block.mid).getOccupy());
 					}
 					else{
+						boolean fromTarget = targetDto.getBlocks().containsValue(instance.block);
 						isExchange = exchangePoint(playerDto.getBlocks(), instance, newPoint);
+						if(isExchange && fromTarget)
+							PointUtil.remove(targetDto.getBlocks(), oldPoint, BlockType.valueOf(instance.block.mid).getOccupy());
 					
 						
 					}
