@@ -285,14 +285,19 @@ public class StageMapEdit extends StageAdapter {
             return;
         }
         System.out.println("开始加载 map...");
+        for (GameObject old : instances) {
+            old.alive = false;
+            old.visible = false;
+            old.dispose();
+        }
+        instances.clear();
+        selected = selecting = newselecting = -1;
         for (int x = 0; x < data.length; x++) {
             for (int z = 0; z < data[x].length; z++) {
                 int mid = data[x][z];
                 if (mid != 0) {
-                    // Each stored value and the current camp are passed as they are, without the
-                    // decoding createBlocks applies to magnitudes of 100 or more.
-                    GameObject instance = BlockUtil.createGameBlock(x * 4, 0, z * 4, mid, camp);
-                    instances.add(instance);
+                    // createBlocks decodes camp-encoded values of magnitude 100 or more.
+                    createBlocks(x, z, mid);
                 }
             }
         }
