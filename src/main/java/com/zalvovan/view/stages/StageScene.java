@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.Ray;
@@ -267,14 +268,15 @@ public class StageScene extends StageAdapter {
      * spawned again.
      */
     private void initBlocks() {
-        for (GameObj gameObject : bases) {
+        for (int i = bases.size - 1; i >= 0; i--) {
+            GameObj gameObject = bases.get(i);
             if (gameObject.kind == 1) {
                 gameObject.alive = false;
                 gameObject.visible = false;
                 if (gameObject.pooled) gameObject.free();
                 else gameObject.dispose();
 
-                bases.removeValue(gameObject, true);
+                bases.removeIndex(i);
             }
         }
 
@@ -425,10 +427,10 @@ public class StageScene extends StageAdapter {
             dragX = x;
             dragY = y;
 
-            if (camera.position.x < Math.abs(120) && camera.position.z < Math.abs(240)) {
-                camera.position.add(p1 * 30f, 0, -p2 * 30f);
-                camera.update();
-            }
+            camera.position.add(p1 * 30f, 0, -p2 * 30f);
+            camera.position.x = MathUtils.clamp(camera.position.x, -120f, 120f);
+            camera.position.z = MathUtils.clamp(camera.position.z, -240f, 240f);
+            camera.update();
         }
 
         return super.touchDragged(x, y, p);
