@@ -328,7 +328,8 @@ public class Team {
                         }
                     }
                     int price = blockType.getPrice();
-                    if (createOk && gold >= price) {
+                    if (createOk && gold >= price && center != null && center.alive
+                            && AoiCheck.findAround(StageGame.maps, center.i, center.j, 4)) {
                         gold -= price;
                         createArmy(action1);
                     }
@@ -675,7 +676,7 @@ public class Team {
                 return;
             }
         }
-        if (!AoiCheck.findAround(StageGame.maps, center.i, center.j, 4)) {
+        if (!center.alive || !AoiCheck.findAround(StageGame.maps, center.i, center.j, 4)) {
             return;
         }
         int price = blockType.getPrice();
