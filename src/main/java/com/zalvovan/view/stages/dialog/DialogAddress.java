@@ -106,10 +106,16 @@ public class DialogAddress extends VDialog {
 		if(_port == null || _port.equals("")) {
 			_port = "10001";
 		}
+		// The port must parse as an integer. Otherwise nothing is saved and the dialog stays
+		// open.
+		int portNumber;
+		try {
+			portNumber = Integer.parseInt(_port);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		game.save.putString("ip", _ip);
-		// The port must parse as an integer. Otherwise Integer.valueOf throws after ip is put and
-		// before flush.
-		game.save.putInteger("port", Integer.valueOf(_port));
+		game.save.putInteger("port", portNumber);
 		game.save.flush();
 		// The dialogs close before connecting, so the UI does not wait on the connection.
 		game.removeAllDialog();
