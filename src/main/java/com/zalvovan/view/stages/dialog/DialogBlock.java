@@ -68,13 +68,14 @@ public class DialogBlock extends VDialog {
 		table = new Table();
 		table.setPosition(getWidth() / 2, getHeight() / 2, Align.top);
 		scrollPane = new ScrollPane(table);
-		// Only horizontal scrolling is allowed, and fling is turned off.
-		scrollPane.setScrollingDisabled(false, true);
+		scrollPane.setSize(getWidth(), getHeight() / 2);
+		// Rows hold five blocks, so only vertical scrolling is allowed, and fling is turned off.
+		scrollPane.setScrollingDisabled(true, false);
 		// Children keep touch focus while the pane scrolls, so label clicks still fire.
 		scrollPane.setCancelTouchFocus(false);
 		scrollPane.setSmoothScrolling(true);
 		scrollPane.setFlingTime(0);
-		addActor(table);
+		addActor(scrollPane);
 	}
 
 	@Override
