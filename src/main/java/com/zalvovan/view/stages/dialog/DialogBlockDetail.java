@@ -118,6 +118,9 @@ public class DialogBlockDetail extends VDialog implements GestureDetector.Gestur
 	}
     
     private void initTable(Block block) {
+    	if (table != null) {
+    		table.remove();
+    	}
     	Data data = block.obtainData();
     	// With no data the table is skipped, but initGameBlock still builds the model.
     	if (data == null) return;
@@ -287,7 +290,11 @@ public class DialogBlockDetail extends VDialog implements GestureDetector.Gestur
 	}
 	
 	@Override
-	public void resume() {}
+	public void resume() {
+		if (table!=null) {
+			table.setVisible(true);
+		}
+	}
 	@Override
 	public void start() {}
 	@Override
