@@ -136,8 +136,8 @@ public class DialogChat extends VDialog {
 		chatScrollPane.setPosition(chatTableLen,this.getHeight()-30, Align.topLeft);
 		// setBounds sets the final place and size: 400x250 at (0,60).
 		chatScrollPane.setBounds(0,60,400,250);
-		// Horizontal scrolling stays on and vertical scrolling is disabled.
-		chatScrollPane.setScrollingDisabled(false, true);
+		// Horizontal scrolling is disabled and vertical scrolling stays on.
+		chatScrollPane.setScrollingDisabled(true, false);
 		chatScrollPane.setCancelTouchFocus(false);
 		chatScrollPane.setSmoothScrolling(true);
 		// A fling time of 0 turns off fling scrolling.
