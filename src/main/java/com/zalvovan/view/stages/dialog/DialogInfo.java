@@ -88,12 +88,14 @@ public class DialogInfo extends VDialog {
 		table = new Table();
 		table.setPosition(getWidth() / 8, getHeight() / 2, Align.top);
 		scrollPane = new ScrollPane(table);
-		// Horizontal scrolling is allowed; vertical scrolling is disabled.
-		scrollPane.setScrollingDisabled(false, true);
+		scrollPane.setSize(getWidth() * 3 / 4, getHeight() / 2);
+		scrollPane.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+		// Horizontal and vertical scrolling are both allowed.
+		scrollPane.setScrollingDisabled(false, false);
 		scrollPane.setCancelTouchFocus(false);
 		scrollPane.setSmoothScrolling(true);
 		scrollPane.setFlingTime(0);
-		addActor(table);
+		addActor(scrollPane);
 
 	}
 
