@@ -22,6 +22,7 @@ import com.zalvovan.empire.modules.shop.model.ReqBuy;
 import com.zalvovan.empire.modules.weapon.model.WeaponDto;
 import com.zalvovan.empire.modules.weapon.model.WeaponInfoDto;
 import com.zalvovan.empire.modules.weapon.model.basedb.WeaponConfig;
+import com.zalvovan.view.utils.TimeConstant;
 
 import org.apache.mina.core.session.IoSession;
 
@@ -181,7 +182,7 @@ public class Lobby {
 		player.dto.setHeadId(1);
 		// A new player owns and uses the first weapon of the base data.
 		int mid = BasedbService.listAll(WeaponConfig.class).get(0).getId();
-		own(player, mid);
+		own(player, mid, 1);
 		player.weapons.useMid = mid;
 		players.put(player.dto.getId(), player);
 		return player;
@@ -275,21 +276,21 @@ public class Lobby {
 			return NOT_ENOUGH_GOLD;
 		}
 		player.dto.setGold(player.dto.getGold() - cost);
-		own(player, req.id);
+		own(player, req.id, req.num);
 		return OK;
 	}
 
 	/**
-	 * endTime is when the weapon was last bought.
+	 * Each weapon bought adds a day to its endTime, counted from now once it has run out.
 	 */
-	private void own(Player player, int mid) {
+	private void own(Player player, int mid, int num) {
 		WeaponDto weapon = owned(player, mid);
 		if (weapon == null) {
 			weapon = new WeaponDto();
 			weapon.mid = mid;
 			player.weapons.weapons.add(weapon);
 		}
-		weapon.endTime = System.currentTimeMillis();
+		weapon.endTime = Math.max(weapon.endTime, System.currentTimeMillis()) + (long) num * TimeConstant.ONE_DAY_MILLISECOND;
 	}
 
 	private WeaponDto owned(Player player, int mid) {

@@ -78,9 +78,9 @@ public class DialogStore extends VDialog{
 					WeaponConfig config=BasedbService.get(WeaponConfig.class, w.mid);
 					String str=WeaponResUtil.getName(config.getType());
 					if(useMid==w.mid){
-						// Time since the equipped weapon's endTime by the server clock, shown
+						// Time left until the equipped weapon's endTime by the server clock, shown
 						// under its name.
-						long intervalTime=TimeUtil.getServerTime()-w.endTime;
+						long intervalTime=w.endTime-TimeUtil.getServerTime();
 						str+=" "+R.strings.open+" \n"+TimeUtil.getStringTime(intervalTime);
 					}
 					
