@@ -79,7 +79,10 @@ public class MapHelper {
 		while (!path.empty()) {
 			Node[] nns = notVisitedAdj(cur);
 			if (nns.length == 0) {
-				cur = path.pop();
+				path.pop();
+				if (!path.empty()) {
+					cur = path.peek();
+				}
 			} else {
 				next = nns[random.nextInt(nns.length)];
 				int x = next.x;
