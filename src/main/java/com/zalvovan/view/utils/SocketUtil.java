@@ -150,9 +150,14 @@ public class SocketUtil {
 						}
 						continue;
 					}
-					// The first body byte is the result code. Any reply ends the loop; only a null
-					// reply retries.
-					byte code = response.getValueBytes()[0];
+					// The first body byte is the result code. Any reply with a body ends the loop; a
+					// null or body-less reply retries.
+					byte[] body = response.getValueBytes();
+					if (body == null || body.length == 0) {
+						System.out.println("重连失败");
+						continue;
+					}
+					byte code = body[0];
 					// 重连成功
 					if (code == 0) {
 						System.out.println("断线重连成功");
