@@ -246,6 +246,7 @@ public class TrexA extends GameBlockA {
         bullet.hitmax = 10;
         bullet.buffType = 3;
 
+        tmpDir.set(characterDir);
         FixedMath.add(tmpDir, 0, -0.5f, 0);
         bullet.dir.set(tmpDir);
         StageGameA.bullets.add(bullet);
