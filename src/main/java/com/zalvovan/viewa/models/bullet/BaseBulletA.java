@@ -29,7 +29,7 @@ public class BaseBulletA extends ModelInstance implements Pool.Poolable{
     public int atk = 4;
     public int pitch;
     public int camp;
-    public int speed = 80;
+    public int speed = 100;
     public int aliveTime = 4;
 
     public int force;
