@@ -243,6 +243,7 @@ public class TrexT extends GameBlockT {
         missile.force=40;
         missile.hitmax=10;
         missile.buffType=3;
+        tmpDir.set(characterDir);
         FixedMath.add(tmpDir,0,-0.5f,0);
         missile.dir.set(tmpDir);
         StageGameT.bullets.add(missile);
