@@ -198,12 +198,14 @@ public class StageTeamSelectT extends StageAdapter {
 							@Override
 							public void callback(Response response) {
 								if (response == null || response.getValueBytes() == null) {
+									stopRegisterTick();
 									game.goBack();
 									return;
 								}
 								// A first byte of 0 allows leaving; any other value keeps the
 								// stage. A missing response always goes back.
 								if (response.getValueBytes()[0] == 0) {
+									stopRegisterTick();
 									game.goBack();
 								}
 							}
@@ -233,6 +235,14 @@ public class StageTeamSelectT extends StageAdapter {
 		// Order matters: initTeamSelect uses btn_start, so the button must exist first.
 		initChatView();
 		initTeamSelect();
+	}
+
+	/** 停止注册定时器，重新进入房间时由 registerTick 再次启动 */
+	private void stopRegisterTick() {
+		if (regFuture != null) {
+			regFuture.cancel(false);
+			regFuture = null;
+		}
 	}
 
 	/** 发起注册 */
