@@ -250,11 +250,13 @@ public class StageTeamSelectX  extends StageAdapter {
             roomDto.allLoadingDone = true;
             // On reconnect, other occupied seats are shown as fully loaded.
             for (FpsMemberDto dto : roomDto.members) {
-                if(dto.playerId>0&&dto.playerId!=Self.player.getId())
+                if(dto!=null&&dto.playerId>0&&dto.playerId!=Self.player.getId())
                     dto.percent = 100;
             }
         }
         for (FpsMemberDto dto : roomDto.members) {
+            if(dto==null)
+                continue;
             game.getFont().appendText(dto.playerName);
             // The loop stops at the player's own entry; index is that entry's slot.
             if(dto.playerId==Self.player.getId())
