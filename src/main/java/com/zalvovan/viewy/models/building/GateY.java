@@ -128,7 +128,7 @@ public class GateY extends GameBlockY {
         FallingDownY bullet = FallingDownY.obtain();
         bullet.owner = this;
         bullet.setPosition(position.x, position.y, position.z);
-        bullet.camp = 0;
+        bullet.camp = this.camp;
         bullet.atk = 100;
         bullet.effected = this.effected;
         bullet.aliveTime = 20;
