@@ -1337,11 +1337,11 @@ public class StageGameY extends StageAdapter {
         }
         // Ends on the first frame where either center is dead or maxFrameId is reached. Reaching
         // the time limit counts as a loss for every player. Otherwise it is a win only when
-        // center1 (camp 1) survives and the player is in camp 1.
+        // the center of the player's own camp survives.
         if (!center1.alive || !center2.alive || frameId >= roomDto.maxFrameId) {
             if (frameId >= roomDto.maxFrameId) {
                 showResult(false);
-            } else if (center1.alive && center1.camp == getMyHero().camp) {
+            } else if ((center1.camp == getMyHero().camp ? center1 : center2).alive) {
                 showResult(true);
             } else {
                 showResult(false);
