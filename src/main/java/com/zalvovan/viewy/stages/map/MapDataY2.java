@@ -58,7 +58,7 @@ public class MapDataY2 implements  MapDataBase{
         team1Tower.add(new Coord(3,5));
         team2Tower.add(new Coord(13,5));
         team2Tower.add(new Coord(14,3));
-        team2Tower.add(new Coord(14,8));
+        team2Tower.add(new Coord(14,7));
         team2Tower.add(new Coord(16,4));
         team2Tower.add(new Coord(16,6));
         team1.add(new Coord(0,2));
