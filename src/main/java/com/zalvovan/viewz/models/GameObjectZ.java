@@ -160,6 +160,7 @@ public class GameObjectZ extends ModelInstance{
 	
 	@Override
 	protected void getRenderables(Node node, Array<Renderable> renderables, Pool<Renderable> pool) {
+		if(partCount >= Config.drawcall) return;
 		if (node.parts.size > 0) {
 			for (NodePart nodePart : node.parts) {
 				if (nodePart.enabled) {
