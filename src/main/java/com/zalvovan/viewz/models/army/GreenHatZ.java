@@ -151,7 +151,7 @@ public class GreenHatZ extends GameBlockZ {
         b.owner = this;
         b.setPositionAndYaw(tmpV.x, 0.9f, tmpV.z, yaw);
         b.camp = camp;
-        b.atk = EquipHelper.getAttack(equips) + 5;
+        b.atk = atk + 5 + EquipHelper.getAttack(equips);
         b.effected = effected;
         b.aliveTime = 12;
         b.dir.set(characterDir);
