@@ -196,7 +196,7 @@ public class StageLoad extends VStage {
         // Uses the stage batch's matrices so the bar shares the actors' coordinates.
         renderer.setProjectionMatrix(getBatch().getProjectionMatrix());
         renderer.setTransformMatrix(getBatch().getTransformMatrix());
-        double progress = f;
+        float progress = game.getAssetManager().getProgress();
         if (progress < .2) {
             renderer.setColor(Color.RED);
         } else if (progress < .5) {
@@ -206,9 +206,9 @@ public class StageLoad extends VStage {
         }
         // Every begin needs its matching end before another batch or renderer begins.
         renderer.begin(ShapeRenderer.ShapeType.Filled);
-        // The bar starts a quarter of the width in plus 2 and is 3 high; with WIDTH 800 and f 0.5
+        // The bar starts a quarter of the width in plus 2 and is 3 high; with WIDTH 800 and progress 0.5
         // it starts at x 202 and is 194 wide.
-        renderer.rect(game.WIDTH / 4f+2 , game.HEIGHT / 10, game.WIDTH / 2f * f-6, 3);
+        renderer.rect(game.WIDTH / 4f+2 , game.HEIGHT / 10, game.WIDTH / 2f * progress-6, 3);
         renderer.end();
     }
 }
