@@ -247,7 +247,7 @@ public class TrexZ extends GameBlockZ {
         flam.force = 40;
         flam.hitmax = 10;
         flam.buffType = 3;
-        // tmpDir still holds the 400-scaled direction here.
+        tmpDir.set(characterDir);
         FixedMath.add(tmpDir, 0, -0.5f, 0);
         flam.dir.set(tmpDir);
         StageGameZ.bullets.add(flam);
