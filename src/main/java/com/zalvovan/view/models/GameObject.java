@@ -449,6 +449,8 @@ public class GameObject extends ModelInstance implements Disposable,
 	 
 	 @Override
 	 protected void getRenderables (com.badlogic.gdx.graphics.g3d.model.Node node, Array<Renderable> renderables, Pool<Renderable> pool) {
+		if(partCount >= Config.drawcall)
+			return;
 		if (node.parts.size > 0) {
 			for (NodePart part : node.parts) {
 				 if (part.enabled) {
