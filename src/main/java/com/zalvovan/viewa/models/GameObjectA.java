@@ -232,6 +232,8 @@ public class GameObjectA extends ModelInstance
 	@Override
 	protected void getRenderables(final Node node, final Array<Renderable> renderables, final Pool<Renderable> pool)
 	{
+		if (partCount >= Config.drawcall)
+			return;
 		if (node.parts.size > 0)
 		{
 			for (final NodePart nodePart : node.parts)
