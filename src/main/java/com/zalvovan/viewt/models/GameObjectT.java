@@ -170,6 +170,9 @@ public class GameObjectT extends ModelInstance{
     }
 
     protected void getRenderables(Node node, Array<Renderable> renderables, Pool<Renderable> pool) {
+        if (partCount >= Config.drawcall) {
+            return;
+        }
         if (node.parts.size > 0) {
             for (NodePart part : node.parts) {
                 if (part.enabled) {
