@@ -145,6 +145,9 @@ public class GameObjectX extends ModelInstance {
 
     @Override
     protected void getRenderables(Node node, Array<Renderable> renderables, Pool<Renderable> pool) {
+        if (partCount >= Config.drawcall) {
+            return;
+        }
         if (node.parts.size > 0) {
             for (NodePart part : node.parts) {
                 if (part.enabled) {
