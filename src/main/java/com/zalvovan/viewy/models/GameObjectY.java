@@ -165,6 +165,7 @@ public class GameObjectY extends ModelInstance{
 	}
 	@Override  
 	protected void getRenderables(Node node, Array<Renderable> renderables, Pool<Renderable> pool) {
+		    	if(partCount>=Config.drawcall)	return;
 		    	if (node.parts.size > 0) {
 		    		for (final NodePart nodePart : node.parts) {
 		    			if (nodePart.enabled) renderables.add(getRenderable(pool.obtain(), node, nodePart));
