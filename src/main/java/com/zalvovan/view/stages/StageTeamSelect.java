@@ -213,11 +213,12 @@ public class StageTeamSelect extends StageAdapter {
 			roomDto.allLoadingDone = true;
 			for(FpsMemberDto member : roomDto.members){
 				//重连后，非自己的加载全按成功进度
-				if(member.playerId > 0 && member.playerId != Self.player.getId()) member.percent = 100;
+				if(member != null && member.playerId > 0 && member.playerId != Self.player.getId()) member.percent = 100;
 			}
 		}
 		
 		for(FpsMemberDto member : roomDto.members){
+			if(member == null) continue;
 			game.getFont().appendText(member.playerName);
 			if(member.playerId == Self.player.getId()) {
 				index = member.index;
