@@ -275,13 +275,16 @@ public class StageTeamSelectA extends StageAdapter {
 			roomDto.allLoadingDone = true;
 			// On reconnect, other occupied slots show as fully loaded.
 			for (FpsMemberDto m : roomDto.members) {
-				if(m.playerId > 0 && m.playerId != Self.player.getId()){
+				if(m != null && m.playerId > 0 && m.playerId != Self.player.getId()){
 					m.percent = 100;
 				}
 			}
 		}
 		// Stops at the player's own slot. If none matches, index keeps its previous value.
 		for (FpsMemberDto m : roomDto.members) {
+			if (m == null) {
+				continue;
+			}
 			game.getFont().appendText(m.playerName);
 			if (m.playerId == Self.player.getId()) {
 				index = m.index;
