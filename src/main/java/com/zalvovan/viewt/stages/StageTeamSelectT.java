@@ -288,7 +288,7 @@ public class StageTeamSelectT extends StageAdapter {
 			roomDto.allLoadingDone = true;
 			// On reconnect, other occupied seats are shown as fully loaded.
 			for (MobaMemberDto dto : roomDto.members) {
-				if (dto.playerId <= 0) {
+				if (dto == null || dto.playerId <= 0) {
 					continue;
 				}
 				if (dto.playerId != Self.player.getId()) {
@@ -299,6 +299,9 @@ public class StageTeamSelectT extends StageAdapter {
 		}
 		// 找到自己在房间中的位置
 		for (MobaMemberDto dto : roomDto.members) {
+			if (dto == null) {
+				continue;
+			}
 			game.getFont().appendText(dto.playerName);
 			if (dto.playerId == Self.player.getId()) {
 				// If the player's own id is not found, index keeps its previous value.
