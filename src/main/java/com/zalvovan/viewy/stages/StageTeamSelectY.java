@@ -313,7 +313,7 @@ public class StageTeamSelectY extends StageAdapter {
 			for (int i = 0; i < members.length; i++) {
 				FpsMemberDto md = members[i];
 				// Empty slots (playerId 0) and this player are left untouched.
-				if (md.playerId > 0 && md.playerId != Self.player.getId()) {
+				if (md != null && md.playerId > 0 && md.playerId != Self.player.getId()) {
 					md.percent = 100; // 设置为100, 表示别人都加载好了。
 				}
 			}
@@ -321,6 +321,9 @@ public class StageTeamSelectY extends StageAdapter {
 		// The loop stops at this player's slot, so names after it are not appended to the font. If
 		// the player is absent, index keeps its previous value.
 		for (FpsMemberDto dto : roomDto.members) {
+			if (dto == null) {
+				continue;
+			}
 			game.getFont().appendText(dto.playerName);
 			if (dto.playerId == Self.player.getId()) {
 				index = dto.index;
