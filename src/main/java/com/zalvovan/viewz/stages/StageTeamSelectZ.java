@@ -409,7 +409,7 @@ public class StageTeamSelectZ extends StageAdapter {
 			roomDto.allLoadingDone = true;
 			// On reconnect, every other occupied slot is shown as fully loaded.
 			for(MobaMemberDto member : roomDto.members){
-				if(member.playerId > 0 && member.playerId != Self.player.getId()){
+				if(member != null && member.playerId > 0 && member.playerId != Self.player.getId()){
 					member.percent = 100;
 				}
 			}
@@ -417,6 +417,9 @@ public class StageTeamSelectZ extends StageAdapter {
 		// The loop stops at the player's own entry, so names after it are not appended to the
 		// font. If the player is not found, index keeps its previous value.
 		for (MobaMemberDto mem : roomDto.members) {
+			if (mem == null) {
+				continue;
+			}
 			game.getFont().appendText(mem.playerName);
 			//记录下本人房间内序号，红蓝方
 			if (mem.playerId == Self.player.getId()) {
