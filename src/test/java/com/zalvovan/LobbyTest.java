@@ -124,7 +124,8 @@ public class LobbyTest {
 
 		clickImage(R.ui.store);
 		waitFor(() -> shown(R.strings.sniper));
-		assertTrue(onRender(() -> find(a -> a instanceof Label && ((Label) a).getText().toString().startsWith(R.strings.uzi + " " + R.strings.open)) != null));
+		// The weapon in use shows the time it has left: a new player's lasts a day.
+		assertTrue(onRender(() -> find(a -> a instanceof Label && ((Label) a).getText().toString().startsWith(R.strings.uzi + " " + R.strings.open + " \n23:")) != null));
 		click(R.strings.sniper);
 		waitFor(() -> shown("use success"));
 		assertEquals(sniper.getId(), lobby().getWeapons(me).useMid);
@@ -266,7 +267,11 @@ public class LobbyTest {
 			});
 			assertTrue(Config.test);
 			click("select");
-			type(String.valueOf(port), String.valueOf(other.getPort()));
+			// A port that is no number saves nothing and keeps the dialog open.
+			type(String.valueOf(port), "port");
+			click("OK");
+			assertEquals(port, (int) onRender(() -> game.save.getInteger("port")));
+			type("port", String.valueOf(other.getPort()));
 			click("OK");
 			assertEquals(other.getPort(), (int) onRender(() -> game.save.getInteger("port")));
 			assertEquals(ip, onRender(() -> game.save.getString("ip")));
