@@ -83,7 +83,7 @@ public class RtsModesTest {
 		GameHarness.toLobby();
 	}
 
-	/** Issue 10: the robot button builds a local room with bots; its match ticks alone and takes an attack order. */
+	/** The robot button builds a local room with bots; its match ticks alone and takes an attack order. */
 	@Test
 	public void warModeAgainstBots() throws Exception {
 		clickImage(R.ui.rts);
@@ -140,7 +140,7 @@ public class RtsModesTest {
 		leaveOnline(roomId);
 	}
 
-	/** Issue 18: a room closed while the war list showed it is gone from that list, so a new room is listed alone. */
+	/** A room closed while the war list showed it is gone from that list, so a new room is listed alone. */
 	@Test
 	public void closedRoomLeavesTheWarList() throws Exception {
 		second = new RawClient(server.getPort());
