@@ -1357,13 +1357,13 @@ public class StageGameZ extends StageAdapter {
             }
         }
         // The match ends on either center falling or on reaching roomDto.maxFrameId. A timeout
-        // always counts as a loss. Otherwise it is a win only if a center still standing
-        // belongs to this hero's camp. showResult returns once running is false, so the dialog
+        // always counts as a loss. Otherwise it is a win only if the center of this hero's camp
+        // is still standing. showResult returns once running is false, so the dialog
         // appears only once.
         if (center1.alive == false || center2.alive == false || frameId >= roomDto.maxFrameId) {
             if (frameId >= roomDto.maxFrameId) {
                 showResult(false);
-            } else if ((center1.alive && center1.camp == getMyHero().camp) || (center2.alive && center2.camp == getMyHero().camp)) {
+            } else if ((center1.camp == getMyHero().camp ? center1 : center2).alive) {
                 showResult(true);
             } else {
                 showResult(false);
