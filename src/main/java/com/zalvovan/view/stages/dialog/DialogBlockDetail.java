@@ -183,7 +183,7 @@ public class DialogBlockDetail extends VDialog implements GestureDetector.Gestur
     /**
      * Steps a float field by 0.1. In test mode it changes the value locally at no cost and returns
      * true. Otherwise it charges 100 food, or 1000 for level, and changes the value only after the
-     * server accepts. It returns false only when a level change is refused for lack of food.
+     * server accepts. It returns false when the player has less food than the step costs.
      */
     private boolean updateData(Block block, final Field field, final boolean add, final UI<VLabel> label, final Data data) {
     	if (Config.test) {
@@ -209,8 +209,8 @@ public class DialogBlockDetail extends VDialog implements GestureDetector.Gestur
     	}
     	final int finalFood = foods;
     	int playerFoods = Player.player.getFoods();
-    	if (foods<100) {return false;}
-    	// Only level is checked against the player's food before sending.
+    	if (playerFoods<100) {return false;}
+    	// Level also needs 1000 food before sending.
     	if (field.getName().equals("level") && playerFoods<1000) {
     		return false;
     	}
