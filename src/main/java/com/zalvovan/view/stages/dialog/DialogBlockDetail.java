@@ -119,7 +119,7 @@ public class DialogBlockDetail extends VDialog implements GestureDetector.Gestur
     
     private void initTable(Block block) {
     	if (table != null) {
-    		table.remove();
+    		scrollPane.remove();
     	}
     	Data data = block.obtainData();
     	// With no data the table is skipped, but initGameBlock still builds the model.
@@ -128,11 +128,13 @@ public class DialogBlockDetail extends VDialog implements GestureDetector.Gestur
     	table = new Table();
     	table.setPosition(getX()+5, getHeight()/2);
         scrollPane = new ScrollPane(table);
-        scrollPane.setScrollingDisabled(false, true);
+        scrollPane.setSize(getWidth() / 2, getHeight() - 60);
+        // One row per field, so the rows scroll vertically.
+        scrollPane.setScrollingDisabled(true, false);
         scrollPane.setCancelTouchFocus(false);
         scrollPane.setSmoothScrolling(true);
         scrollPane.setFlingTime(0f);
-        addActor(table);
+        addActor(scrollPane);
     	
         // The first row is the block type's name. The field rows follow it.
         UI label = game.getLabel(BlockType.valueOf(block.mid).getName()).setAlignment(Align.left);
