@@ -223,7 +223,6 @@ public class StageTeamSelect extends StageAdapter {
 			if(member.playerId == Self.player.getId()) {
 				index = member.index;
 				member.isMy = true;
-				break;
 			}
 		}
 		// The start button appears only for seat 0, and never when rejoining a game already in

@@ -280,7 +280,8 @@ public class StageTeamSelectA extends StageAdapter {
 				}
 			}
 		}
-		// Stops at the player's own slot. If none matches, index keeps its previous value.
+		// Appends every name and finds the player's own slot. If none matches, index keeps its
+		// previous value.
 		for (FpsMemberDto m : roomDto.members) {
 			if (m == null) {
 				continue;
@@ -289,7 +290,6 @@ public class StageTeamSelectA extends StageAdapter {
 			if (m.playerId == Self.player.getId()) {
 				index = m.index;
 				m.isMy = true;
-				break;
 			}
 		}
 		if(roomDto.reconnect){

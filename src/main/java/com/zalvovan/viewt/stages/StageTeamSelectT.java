@@ -307,7 +307,6 @@ public class StageTeamSelectT extends StageAdapter {
 				// If the player's own id is not found, index keeps its previous value.
 				this.index = dto.index;
 				dto.isMy = true;
-				break;
 			}
 		}
 		if (roomDto.reconnect) {

@@ -258,12 +258,11 @@ public class StageTeamSelectX  extends StageAdapter {
             if(dto==null)
                 continue;
             game.getFont().appendText(dto.playerName);
-            // The loop stops at the player's own entry; index is that entry's slot.
+            // Every name is appended; index is the player's own entry's slot.
             if(dto.playerId==Self.player.getId())
             {
                 index = dto.index;
                 dto.isMy = true;
-                break;
             }
         }
         // Start is offered only to slot 0, and never on reconnect.

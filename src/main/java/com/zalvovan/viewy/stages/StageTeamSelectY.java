@@ -318,8 +318,8 @@ public class StageTeamSelectY extends StageAdapter {
 				}
 			}
 		}
-		// The loop stops at this player's slot, so names after it are not appended to the font. If
-		// the player is absent, index keeps its previous value.
+		// Every name is appended to the font. If the player is absent, index keeps its previous
+		// value.
 		for (FpsMemberDto dto : roomDto.members) {
 			if (dto == null) {
 				continue;
@@ -328,7 +328,6 @@ public class StageTeamSelectY extends StageAdapter {
 			if (dto.playerId == Self.player.getId()) {
 				index = dto.index;
 				dto.isMy = true;
-				break;
 			}
 		}
 		// 如果是玩家重连，则隐藏开始按钮

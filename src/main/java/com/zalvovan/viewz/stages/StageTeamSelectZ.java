@@ -414,8 +414,8 @@ public class StageTeamSelectZ extends StageAdapter {
 				}
 			}
 		}
-		// The loop stops at the player's own entry, so names after it are not appended to the
-		// font. If the player is not found, index keeps its previous value.
+		// Every name is appended to the font. If the player is not found, index keeps its previous
+		// value.
 		for (MobaMemberDto mem : roomDto.members) {
 			if (mem == null) {
 				continue;
@@ -425,7 +425,6 @@ public class StageTeamSelectZ extends StageAdapter {
 			if (mem.playerId == Self.player.getId()) {
 				index = mem.index;
 				mem.isMy = true;
-				break;
 			}
 		}
 		if (roomDto.reconnect) {
